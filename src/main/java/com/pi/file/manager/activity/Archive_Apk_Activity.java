@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -33,7 +34,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -607,7 +607,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                         // Files whose parent folder is named "logs" (in any letter case) are left
                         // out even when their type matches.
                         if (found && !f.getParentFile().getName().equalsIgnoreCase("logs")) {
-                            @DrawableRes final int iconRes = Utils.getIconForFile(activity, mimeTypeMap, f);
+                            final Drawable iconRes = Utils.getIconForFile(activity, mimeTypeMap, f);
                             Constant.APKARCHIVELIST.add(new FileHolder(f, mimeTypeMap, iconRes));
                         }
                     }

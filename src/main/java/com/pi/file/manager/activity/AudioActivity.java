@@ -101,7 +101,7 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
         AudioFolderList.clear();
         AudioFolderList = getPicturePaths();
         // The cast holds because getPicturePaths always returns an ArrayList.
-        audioFolderAdapter = new AudioFolderAdapter((ArrayList<AudioModel>) AudioFolderList, this, activity);
+        audioFolderAdapter = new AudioFolderAdapter((ArrayList<AudioModel>) AudioFolderList, activity, this);
         folderRecycler.setLayoutManager(new LinearLayoutManager(activity));
         folderRecycler.hasFixedSize();
         folderRecycler.setAdapter(audioFolderAdapter);
