@@ -89,6 +89,15 @@ public class InternalStorageActivityTest extends AppTest {
         assertEquals(Arrays.asList("b", "c.pdf", "d.md", "a.txt"), names(browser));
         assertEquals("Internal Storage", title(browser));
 
+        tap(browser, "c.pdf");
+        Intent view = nextStarted(browser);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("/c.pdf"));
+        assertEquals("com.pi.file.manager.provider", view.getData().getAuthority());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
         tap(browser, "b");
         assertEquals("b", title(browser));
         assertEquals(Arrays.asList("inner.txt"), names(browser));
@@ -99,14 +108,6 @@ public class InternalStorageActivityTest extends AppTest {
         assertEquals("Internal Storage", title(browser));
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
-
-        tap(browser, "c.pdf");
-        Intent view = nextStarted(browser);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content", view.getData().getScheme());
-        assertEquals("com.pi.file.manager.provider", view.getData().getAuthority());
-        assertEquals("application/pdf", view.getType());
-        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
