@@ -52,8 +52,7 @@ import java.util.List;
 
 /**
  * Lists documents from Constant.DOCUMENTFILELIST through a copy in Constant.allDocList. Selection
- * flags, clicks and deletes look items up in DOCUMENTFILELIST by adapter position, so both lists
- * must keep the same order and length.
+ * flags, clicks and deletes look items up in allDocList by adapter position.
  */
 public class AllDocumentFragment extends Fragment implements RefreshAdapterListener, RenameAdapterListener, DocumentAdapter.moreClick {
     View view;
@@ -193,9 +192,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
         lvAllDoc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position comes from the view backed by allDocList but is used as an index
-                // into DOCUMENTFILELIST, which relies on the two lists sharing one order.
-                FileUtils.openFile(Constant.DOCUMENTFILELIST.get(position), getActivity());
+                FileUtils.openFile(Constant.allDocList.get(position), getActivity());
             }
         });
         lvAllDoc.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
@@ -399,6 +396,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
                 // no selection from this mode.
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++)
                     documentAdapter.VitemChecked[i] = false;
+                documentAdapter.VitemChecked = null;
 
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
@@ -409,14 +407,14 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
     }
 
     /**
-     * Builds a new list on each call. Index i of VitemChecked maps to index i of DOCUMENTFILELIST.
+     * Builds a new list on each call. Index i of VitemChecked maps to index i of allDocList.
      * For example, flags [false, true, true] give items 1 and 2.
      */
     private ArrayList<FileHolder> getCheckedItems() {
         ArrayList<FileHolder> tempArray = new ArrayList<>();
 
         for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
-            if (documentAdapter.VitemChecked[i]) tempArray.add(Constant.DOCUMENTFILELIST.get(i));
+            if (documentAdapter.VitemChecked[i]) tempArray.add(Constant.allDocList.get(i));
         }
 
         return tempArray;
@@ -435,10 +433,9 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
                     Constant.allDocList.remove(tempArray.get(i1));
                 }
             } else {
-                // List.remove(int) removes by index here, not by object. Both lists must still
-                // hold the same item at morePosition.
-                Constant.DOCUMENTFILELIST.remove(morePosition);
-                Constant.allDocList.remove(morePosition);
+                // morePosition indexes allDocList, so the same holder is removed from the full list
+                // by object.
+                Constant.DOCUMENTFILELIST.remove(Constant.allDocList.remove(morePosition));
             }
 
 
@@ -604,7 +601,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
 
                     if (documentAdapter.VitemChecked[i]) {
 
-                        File file = Constant.DOCUMENTFILELIST.get(i).getFile();
+                        File file = Constant.allDocList.get(i).getFile();
 
                         // Each file has its own try block, so one file that cannot get a content
                         // URI falls back to a file URI without dropping the rest.

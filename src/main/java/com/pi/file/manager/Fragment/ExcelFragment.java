@@ -339,6 +339,7 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
+                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 // Set to null so later code does not finish a mode that has already ended.

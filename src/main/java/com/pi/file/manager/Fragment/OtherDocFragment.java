@@ -369,6 +369,7 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
+                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 DocumentActivity.VActionMode = null;
@@ -534,7 +535,6 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
                     documentAdapter.removeSelection();
 
                 }
-                documentAdapter.removeSelection();
                 dialog.dismiss();
                 // STORAGE_TYPE 1 marks internal storage as the destination, and the SD card branch
                 // uses 2. ShowPasteBtn tells the next screen to offer paste.
@@ -563,7 +563,6 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
                     documentAdapter.removeSelection();
 
                 }
-                documentAdapter.removeSelection();
                 dialog.dismiss();
                 Constant.STORAGE_TYPE = 2;
 

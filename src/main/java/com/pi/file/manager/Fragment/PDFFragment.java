@@ -205,6 +205,7 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
+                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 // Callers test for null before finishing, so clearing this marks that no selection

@@ -360,6 +360,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
+                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 DocumentActivity.VActionMode = null;
@@ -384,7 +385,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
     @Override
     public void refreshAdapter() {
         // A non-null flag array means removal by object from both lists. The else path covers the
-        // more-menu case and removes index morePosition from each list.
+        // more-menu case: morePosition indexes pptList, and the same holder leaves the full list.
         if (documentAdapter.VitemChecked != null) {
             ArrayList<FileHolder> fileAddArrayList = getCheckedItems();
             for (int i = 0; i < fileAddArrayList.size(); i++) {
@@ -392,8 +393,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                 Constant.DOCUMENTFILELIST.remove(fileAddArrayList.get(i));
             }
         }else {
-            Constant.pptList.remove(morePosition);
-            Constant.DOCUMENTFILELIST.remove(morePosition);
+            Constant.DOCUMENTFILELIST.remove(Constant.pptList.remove(morePosition));
         }
         // The no-argument Handler posts to the calling thread's Looper. The view update runs 1000
         // ms later.

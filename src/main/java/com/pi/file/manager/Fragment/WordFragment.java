@@ -316,6 +316,7 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
+                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 DocumentActivity.VActionMode = null;
