@@ -653,9 +653,9 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
         @Override
         public void refreshAdapter() {
 
-            // A non-null flag array means the delete came from multi-select, so every checked
+            // An open selection mode means the delete came from multi-select, so every checked
             // holder is removed. Otherwise the row saved in onClickMore is removed by position.
-            if (documentAdapter.VitemChecked != null) {
+            if (actionMode != null) {
 
                 ArrayList<FileHolder> checkedItems = getCheckedItems();
 
@@ -721,8 +721,8 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                             documentAdapter.VitemChecked[j] = false;
                         }
 
-                        if (DocumentActivity.VActionMode != null) {
-                            DocumentActivity.VActionMode.finish();
+                        if (actionMode != null) {
+                            actionMode.finish();
                         }
                         documentAdapter.removeSelection();
                     }
@@ -746,8 +746,8 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                             documentAdapter.VitemChecked[j] = false;
                         }
 
-                        if (DocumentActivity.VActionMode != null) {
-                            DocumentActivity.VActionMode.finish();
+                        if (actionMode != null) {
+                            actionMode.finish();
                         }
                         documentAdapter.removeSelection();
                     }

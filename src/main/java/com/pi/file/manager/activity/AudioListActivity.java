@@ -386,8 +386,6 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
-                // Clears the flags but keeps the array, so itemChecked stays non-null after the
-                // first selection mode.
                 for (int i = 0; i < mAudioListAdapter.itemChecked.length; i++) {
                     mAudioListAdapter.itemChecked[i] = false;
                 }
@@ -415,9 +413,9 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
 
     @Override
     public void refreshAdapter() {
-        // A non-null array means a selection mode has been started at least once, so the checked
-        // rows are removed. Otherwise the row chosen through its more button is removed.
-        if (mAudioListAdapter.itemChecked != null) {
+        // An open selection mode means the checked rows are removed. Otherwise the row chosen
+        // through its more button is removed.
+        if (mActionMode != null) {
             ArrayList<FileHolder> checkedItem = getCheckedItems();
             for (int i = 0; i < checkedItem.size(); i++) {
                 // Removes by object through List.remove(Object), matching with equals. The branch
