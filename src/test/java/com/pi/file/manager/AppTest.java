@@ -14,21 +14,27 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the host as the start sets it up, on an emptied storage folder. AsyncTask work
- * runs where it is executed, so that idle() settles a screen.
+ * waits for idle(), which runs it after what the main thread has queued, as a device would after
+ * its first frame, and settles the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static final Queue<Runnable> BACKGROUND = new ArrayDeque<>();
 
     @Before
     public void setUpHost() {
         empty(Host.STORAGE);
         Host.prepare();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BACKGROUND.clear();
+        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND::add);
     }
 
     private static void empty(File folder) {
@@ -58,6 +64,10 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable task; (task = BACKGROUND.poll()) != null; ) {
+            task.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static Intent nextStarted(Activity activity) {

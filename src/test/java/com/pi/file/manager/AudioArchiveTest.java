@@ -23,10 +23,8 @@ import com.pi.file.manager.filehandler.MimeTypes;
 import com.pi.file.manager.utils.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -106,7 +104,7 @@ public class AudioArchiveTest extends AppTest {
         file("D/Logs/l.zip", "l", 1000000L);
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.btn_apk).performClick();
-        Archive_Apk_Activity apks = startLate(nextStarted(main));
+        Archive_Apk_Activity apks = start(Archive_Apk_Activity.class, nextStarted(main));
         ListView list = apks.findViewById(R.id.lv_apk_archive);
         assertEquals(Arrays.asList("app.apk"), names(list));
         list.performItemClick(null, 0, 0);
@@ -115,7 +113,7 @@ public class AudioArchiveTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", open.getType());
 
         main.findViewById(R.id.btn_zip).performClick();
-        Archive_Apk_Activity archives = startLate(nextStarted(main));
+        Archive_Apk_Activity archives = start(Archive_Apk_Activity.class, nextStarted(main));
         list = archives.findViewById(R.id.lv_apk_archive);
         assertEquals(Arrays.asList("x.zip", "y.rar", "g.gz"), names(list));
 
@@ -171,17 +169,6 @@ public class AudioArchiveTest extends AppTest {
                 .putExtra(Constant.FolderPath, new File(Host.STORAGE, "Music").getPath() + "/");
         ListView list = start(AudioListActivity.class, intent).findViewById(R.id.list_all_audio);
         assertEquals(new HashSet<>(Arrays.asList("A.MP3", "s.mid", "m.mp3", "n.ogg")), new HashSet<>(names(list)));
-    }
-
-    /** The list query ends after the first frame, as on a device (the banner it hides is made then). */
-    private static Archive_Apk_Activity startLate(Intent intent) {
-        List<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
-        Archive_Apk_Activity activity = Robolectric.buildActivity(Archive_Apk_Activity.class, intent).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        later.forEach(Runnable::run);
-        idle();
-        return activity;
     }
 
     private static String text(View view, int id) {

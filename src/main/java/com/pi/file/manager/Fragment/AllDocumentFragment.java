@@ -396,7 +396,6 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
                 // no selection from this mode.
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++)
                     documentAdapter.VitemChecked[i] = false;
-                documentAdapter.VitemChecked = null;
 
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
@@ -425,7 +424,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
 
             // Items are removed by object, using a list gathered once before the loop, so the
             // removals cannot shift the indexes getCheckedItems reads.
-            if (documentAdapter.VitemChecked != null) {
+            if (DocumentActivity.VActionMode != null) {
                 ArrayList<FileHolder> tempArray = getCheckedItems();
 
                 for (int i1 = 0; i1 < tempArray.size(); i1++) {

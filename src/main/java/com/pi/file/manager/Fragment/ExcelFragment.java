@@ -339,7 +339,6 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
-                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 // Set to null so later code does not finish a mode that has already ended.
@@ -363,9 +362,9 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
 
     @Override
     public void refreshAdapter() {
-        // Non-null flags mean the delete came from selection mode. Otherwise it came from a row's
+        // An open selection mode means the delete came from it. Otherwise it came from a row's
         // more menu, and morePosition says which row.
-        if (documentAdapter.VitemChecked != null) {
+        if (DocumentActivity.VActionMode != null) {
             ArrayList<FileHolder> positionList = getCheckedItems();
             if (documentAdapter.VitemChecked != null) {
                 for (int i = 0; i < positionList.size(); i++) {

@@ -369,7 +369,6 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
-                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 DocumentActivity.VActionMode = null;
@@ -416,10 +415,10 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
 
     @Override
     public void refreshAdapter() {
-        // A non-null flag array means the deletion came from multi-select, so every checked item
+        // An open selection mode means the deletion came from multi-select, so every checked item
         // is removed from both lists by value. Otherwise the row picked through the per-item menu
         // is removed.
-        if (documentAdapter.VitemChecked != null) {
+        if (DocumentActivity.VActionMode != null) {
             ArrayList<FileHolder> deleteFile = getCheckedItems();
             for (int i = 0; i < deleteFile.size(); i++) {
                 Constant.otherDocList.remove(deleteFile.get(i));

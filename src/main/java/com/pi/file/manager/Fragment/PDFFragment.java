@@ -205,7 +205,6 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
-                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 // Callers test for null before finishing, so clearing this marks that no selection
@@ -357,9 +356,9 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
 
     @Override
     public void refreshAdapter() {
-        // A non-null VitemChecked means the delete came from multi-select. Otherwise it came from
+        // An open selection mode means the delete came from multi-select. Otherwise it came from
         // the row popup, and morePosition identifies the item.
-        if (documentAdapter.VitemChecked != null) {
+        if (DocumentActivity.VActionMode != null) {
             ArrayList<FileHolder> arrayList = getCheckedItems();
             for (int i = 0; i < arrayList.size(); i++) {
                 // Each removal happens in both pdfList and DOCUMENTFILELIST, so a later refetch

@@ -360,7 +360,6 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
-                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 DocumentActivity.VActionMode = null;
@@ -384,9 +383,9 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
     // Notify Adapter on delete one or multi file
     @Override
     public void refreshAdapter() {
-        // A non-null flag array means removal by object from both lists. The else path covers the
+        // An open selection mode means removal by object from both lists. The else path covers the
         // more-menu case: morePosition indexes pptList, and the same holder leaves the full list.
-        if (documentAdapter.VitemChecked != null) {
+        if (DocumentActivity.VActionMode != null) {
             ArrayList<FileHolder> fileAddArrayList = getCheckedItems();
             for (int i = 0; i < fileAddArrayList.size(); i++) {
                 Constant.pptList.remove(fileAddArrayList.get(i));

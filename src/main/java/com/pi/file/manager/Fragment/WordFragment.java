@@ -316,7 +316,6 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     documentAdapter.VitemChecked[i] = false;
                 }
-                documentAdapter.VitemChecked = null;
                 documentAdapter.removeSelection();
                 documentAdapter.removeMore(false);
                 DocumentActivity.VActionMode = null;
@@ -340,10 +339,10 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
 
     @Override
     public void refreshAdapter() {
-        // When the adapter has a selection array, every flagged item is removed by object from
+        // While a selection mode is open, every flagged item is removed by object from
         // both wordList and DOCUMENTFILELIST. Otherwise only the single item from the per-item
         // menu is removed.
-        if (documentAdapter.VitemChecked != null) {
+        if (DocumentActivity.VActionMode != null) {
             ArrayList<FileHolder> fileHolders = getCheckedItems();
             for (int i = 0; i < fileHolders.size(); i++) {
                 Constant.wordList.remove(fileHolders.get(i));
