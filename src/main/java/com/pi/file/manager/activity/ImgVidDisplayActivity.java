@@ -415,13 +415,13 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
 
             @Override
             public void onDestroyActionMode(ActionMode actionMode) {
-                // The flags are cleared but the array is kept, so itemChecked stays non-null after
-                // the first action mode. refreshAdapter relies on that null check.
+                // The array is dropped so that refreshAdapter's null check sees no selection mode.
                 for (int i = 0; i < mImgVidDisplayAdapter.itemChecked.length; i++) {
                     mImgVidDisplayAdapter.itemChecked[i] = false;
                 }
                 mImgVidDisplayAdapter.removeSelection();
                 mActionMode = null;
+                mImgVidDisplayAdapter.itemChecked = null;
             }
         });
     }
@@ -581,6 +581,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                 // while selecting.
                 mImgVidListDisplayAdapter.removeMore(false);
                 mActionMode = null;
+                mImgVidListDisplayAdapter.itemChecked = null;
             }
         });
     }
@@ -616,8 +617,8 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
 
     @Override
     public void refreshAdapter() {
-        // Both itemChecked arrays stay null until an action mode has been started in either view,
-        // because only resetData allocates them. In that state the delete can only have come from
+        // Both itemChecked arrays are null unless an action mode is open in either view, because
+        // only resetData allocates them. In that state the delete can only have come from
         // a row's more menu, so the row at morePosition is removed. Otherwise the checked items
         // are removed from whichever view is showing: Grid_List is true while the list view is
         // visible.
@@ -1259,11 +1260,11 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
             date.setChecked(true);
         }
 
-        // orderBy true means descending, so the "des" radio is the one checked.
+        // orderBy true means ascending, so the "asc" radio is the one checked.
         if (orderBy) {
-            desc.setChecked(true);
-        } else {
             asc.setChecked(true);
+        } else {
+            desc.setChecked(true);
         }
 
         name.setOnCheckedChangeListener(this);
@@ -1277,7 +1278,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
             public void onClick(View v) {
                 // sort holds the code set by onCheckedChanged: "1" name, "2" size, "3" date. The
                 // same codes are checked against sortPosition when the dialog opens. orderBy true
-                // means descending.
+                // means ascending.
                 SettingsActivity.SettingsFragment.setSortBy(activity, sort);
                 SettingsActivity.SettingsFragment.setOrderBy(activity, orderBy);
                 // The fetch runs half a second after Apply. FetchImgVid then reloads the sort
@@ -1313,9 +1314,9 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         }
 
         if (asc.isChecked()) {
-            orderBy = false;
-        } else if (desc.isChecked()) {
             orderBy = true;
+        } else if (desc.isChecked()) {
+            orderBy = false;
         }
     }
 }
