@@ -53,6 +53,6 @@ public class RenameDialog extends DialogFragment {
     private void rename(FileHolder holder, CharSequence newName) {
         Context context = getActivity();
         FileOperationRunnerInjector.operationRunner(context).run(new RenameOperation(context),
-                RenameArguments.renameArguments(holder.getFile(), newName.toString()));
+                RenameArguments.renameArguments(holder, newName.toString()));
     }
 }

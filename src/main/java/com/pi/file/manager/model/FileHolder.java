@@ -20,8 +20,8 @@ import java.io.File;
  */
 public class FileHolder implements Parcelable {
 
-    private final File mFile;
-    private final String mMimeType;
+    private File mFile;
+    private String mMimeType;
     private final int mMediaId;
     private Drawable mIcon;
 
@@ -54,6 +54,14 @@ public class FileHolder implements Parcelable {
 
     public File getFile() {
         return mFile;
+    }
+
+    /**
+     * Points the holder at its file's new path after a rename, so every list holding it follows.
+     */
+    public void setFile(File file) {
+        mFile = file;
+        mMimeType = new MimeTypes().getMimeType(file.getName());
     }
 
     public String getName() {

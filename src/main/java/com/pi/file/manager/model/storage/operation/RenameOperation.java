@@ -13,8 +13,8 @@ import com.pi.file.manager.utils.RenameAdapterListener;
 import java.io.File;
 
 /**
- * Renames a file in its folder and its MediaStore row, then tells the registered listener on the
- * main thread. Runs on the main thread.
+ * Renames a file in its folder and its MediaStore row, points its holder at the new path, then
+ * tells the registered listener on the main thread. Runs on the main thread.
  */
 public class RenameOperation extends FileOperation<RenameArguments> {
 
@@ -30,7 +30,7 @@ public class RenameOperation extends FileOperation<RenameArguments> {
 
     @Override
     void operate(RenameArguments args) {
-        File from = args.getFile();
+        File from = args.getHolder().getFile();
         String name = args.getNewName().trim();
         File to = new File(from.getParentFile(), name);
         if (to.equals(from)) {
@@ -48,6 +48,7 @@ public class RenameOperation extends FileOperation<RenameArguments> {
             toast("Could not rename " + from.getName());
             return;
         }
+        args.getHolder().setFile(to);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, to.getAbsolutePath());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

@@ -1,23 +1,23 @@
 package com.pi.file.manager.model.storage.operation.argument;
 
-import java.io.File;
+import com.pi.file.manager.model.FileHolder;
 
 public class RenameArguments {
 
-    private final File file;
+    private final FileHolder holder;
     private final String newName;
 
-    private RenameArguments(File file, String newName) {
-        this.file = file;
+    private RenameArguments(FileHolder holder, String newName) {
+        this.holder = holder;
         this.newName = newName;
     }
 
-    public static RenameArguments renameArguments(File file, String newName) {
-        return new RenameArguments(file, newName);
+    public static RenameArguments renameArguments(FileHolder holder, String newName) {
+        return new RenameArguments(holder, newName);
     }
 
-    public File getFile() {
-        return file;
+    public FileHolder getHolder() {
+        return holder;
     }
 
     public String getNewName() {
