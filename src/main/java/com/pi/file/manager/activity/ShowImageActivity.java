@@ -310,6 +310,8 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.llShare:
+                // Read at the click: a delete or rename since the last page change leaves file stale.
+                file = Constant.GALLARYLIST.get(SIViewPager.getCurrentItem()).getFile();
                 ArrayList<Uri> uris = new ArrayList<>();
                 try {
                     uris.add(FileProvider.getUriForFile(activity, "com.pi.file.manager.provider", file));
@@ -339,11 +341,12 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
                             // pager shrinks by one. The screen closes when nothing is left.
                             Constant.GALLARYLIST.remove(mChildPosition);
 
+                            SIAdapter.notifyDataSetChanged();
                             if (Constant.GALLARYLIST.size() <= 0) {
                                 finish();
+                            } else {
+                                renameRefreshAdapter();
                             }
-
-                            SIAdapter.notifyDataSetChanged();
 
                         }
                     } else {
@@ -445,6 +448,9 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         SIAdapter.notifyDataSetChanged();
         if (Constant.GALLARYLIST.size() <= 0) {
             finish();
+        } else {
+            // The pager keeps its index, which now shows the next image without a page change.
+            renameRefreshAdapter();
         }
     }
 
