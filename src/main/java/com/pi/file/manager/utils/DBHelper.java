@@ -112,6 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        return data;
+        // Every row may have been dropped above, leaving the table empty.
+        return data.isEmpty() ? null : data;
     }
 }
