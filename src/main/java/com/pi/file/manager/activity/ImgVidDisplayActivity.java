@@ -415,13 +415,12 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
 
             @Override
             public void onDestroyActionMode(ActionMode actionMode) {
-                // The array is dropped so that refreshAdapter's null check sees no selection mode.
+                // The flags are cleared and the mode is forgotten, which refreshAdapter checks.
                 for (int i = 0; i < mImgVidDisplayAdapter.itemChecked.length; i++) {
                     mImgVidDisplayAdapter.itemChecked[i] = false;
                 }
                 mImgVidDisplayAdapter.removeSelection();
                 mActionMode = null;
-                mImgVidDisplayAdapter.itemChecked = null;
             }
         });
     }
@@ -581,7 +580,6 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                 // while selecting.
                 mImgVidListDisplayAdapter.removeMore(false);
                 mActionMode = null;
-                mImgVidListDisplayAdapter.itemChecked = null;
             }
         });
     }
@@ -617,12 +615,11 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
 
     @Override
     public void refreshAdapter() {
-        // Both itemChecked arrays are null unless an action mode is open in either view, because
-        // only resetData allocates them. In that state the delete can only have come from
-        // a row's more menu, so the row at morePosition is removed. Otherwise the checked items
+        // With no action mode open in either view, the delete can only have come from a row's
+        // more menu, so the row at morePosition is removed. Otherwise the checked items
         // are removed from whichever view is showing: Grid_List is true while the list view is
         // visible.
-        if (mImgVidListDisplayAdapter.itemChecked == null && mImgVidDisplayAdapter.itemChecked == null) {
+        if (mActionMode == null) {
             imageVideoList.remove(morePosition);
         } else {
             ArrayList<FileHolder> selected;

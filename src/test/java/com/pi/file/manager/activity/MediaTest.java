@@ -314,6 +314,7 @@ public class MediaTest extends AppTest {
         sheet.findViewById(direction).performClick();
         sheet.findViewById(R.id.btnDialogApply).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle();
     }
 
     private static void popup(int id) {
@@ -345,6 +346,7 @@ public class MediaTest extends AppTest {
     private static void yes() {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
