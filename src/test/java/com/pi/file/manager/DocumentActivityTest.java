@@ -24,7 +24,9 @@ import com.pi.file.manager.activity.SearchActivity;
 import com.pi.file.manager.model.FileHolder;
 import com.pi.file.manager.model.storage.operation.DeleteOperation;
 import com.pi.file.manager.model.storage.operation.FileOperationRunnerInjector;
+import com.pi.file.manager.model.storage.operation.RenameOperation;
 import com.pi.file.manager.model.storage.operation.argument.DeleteArguments;
+import com.pi.file.manager.model.storage.operation.argument.RenameArguments;
 import com.pi.file.manager.utils.Constant;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,6 +229,26 @@ public class DocumentActivityTest extends AppTest {
         values.put(MediaStore.MediaColumns.TITLE, "t");
         assertEquals(0, resolver.update(files, values, MediaStore.MediaColumns.DATA + " IN (?,?,?)",
                 new String[]{a.getPath(), b.getPath(), c.getPath()}));
+    }
+
+    @Test
+    public void renameOntoAnEmptyOrTakenNameChangesNothing() throws Exception {
+        File a = file("One/a.pdf", "a", 1000);
+        File b = file("One/b.pdf", "b", 1000);
+        FileHolder holder = new FileHolder(a, 0);
+        Context context = RuntimeEnvironment.getApplication();
+        int[] calls = {0};
+        RenameOperation.setOnEventListener(() -> calls[0]++);
+        for (String name : new String[]{" ", "b.pdf"}) {
+            FileOperationRunnerInjector.operationRunner(context).run(new RenameOperation(context),
+                    RenameArguments.renameArguments(holder, name));
+        }
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("b.pdf already exists", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.exists() && holder.getFile().equals(a));
+        assertEquals("b", new String(Files.readAllBytes(b.toPath())));
+        assertEquals(0, calls[0]);
     }
 
     private void start() {

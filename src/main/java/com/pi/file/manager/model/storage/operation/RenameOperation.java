@@ -36,7 +36,7 @@ public class RenameOperation extends FileOperation<RenameArguments> {
         if (to.equals(from)) {
             return;
         }
-        if (name.isEmpty() || name.contains("/")) {
+        if (name.isEmpty()) {
             toast("Please enter a valid name");
             return;
         }
