@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -122,13 +121,7 @@ public class InternalStorageActivityTest extends AppTest {
         list.onOptionsItemSelected(item(list, R.id.list_view));
         idle();
         ((ListView) list.findViewById(R.id.list_image)).getChildAt(0).findViewById(R.id.img_more).performClick();
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView rows = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((MenuItem) rows.getItemAtPosition(i)).getItemId() == R.id.copy) {
-                rows.performItemClick(null, i, 0);
-            }
-        }
+        popup(R.id.copy);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_internal).performClick();
 
         InternalStorageActivity browser = start(InternalStorageActivity.class, nextStarted(list));
