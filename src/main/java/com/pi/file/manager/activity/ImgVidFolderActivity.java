@@ -7,13 +7,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,11 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.RequestConfiguration;
 import com.pi.file.manager.BaseActivity;
 import com.pi.file.manager.R;
 import com.pi.file.manager.adapter.pictureFolderAdapter;
@@ -36,7 +29,6 @@ import com.pi.file.manager.utils.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +44,6 @@ public class ImgVidFolderActivity extends BaseActivity implements pictureFolderA
     private RecyclerView folderRecycler;
     private TextView txtNoFile;
     private ProgressBar loader;
-    private FrameLayout adContainerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,11 +69,6 @@ public class ImgVidFolderActivity extends BaseActivity implements pictureFolderA
         txtNoFile = findViewById(R.id.tv_no_file);
         loader = findViewById(R.id.loader);
         showFolders();
-
-        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList(Constant.Google_Test_ADS)).build());
-        adContainerView = findViewById(R.id.ad_view_container);
-        // Posted so the container is laid out and has its width.
-        adContainerView.post(this::loadBanner);
     }
 
     @Override
@@ -179,17 +165,5 @@ public class ImgVidFolderActivity extends BaseActivity implements pictureFolderA
             folderRecycler.getAdapter().notifyDataSetChanged();
             txtNoFile.setVisibility(folders.isEmpty() ? View.VISIBLE : View.GONE);
         }
-    }
-
-    private void loadBanner() {
-        AdView adView = new AdView(this);
-        adView.setAdUnitId(getResources().getString(R.string.banner_folder_screen));
-        adContainerView.removeAllViews();
-        adContainerView.addView(adView);
-        // The adaptive banner takes the container width in dp, the screen width before layout.
-        DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        float adWidthPixels = adContainerView.getWidth() == 0 ? outMetrics.widthPixels : adContainerView.getWidth();
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / outMetrics.density)));
-        adView.loadAd(new AdRequest.Builder().build());
     }
 }
