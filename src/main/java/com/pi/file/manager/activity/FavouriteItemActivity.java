@@ -235,6 +235,7 @@ public class FavouriteItemActivity extends BaseActivity {
                 mFavImgAdapter.notifyDataSetChanged();
             } else {
                 txtNoFav.setVisibility(View.VISIBLE);
+                mFavImgAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -1263,6 +1263,8 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         } else {
             desc.setChecked(true);
         }
+        // sort starts as the shown choice, so Apply without a change keeps the saved sort.
+        onCheckedChanged(name, name.isChecked());
 
         name.setOnCheckedChangeListener(this);
         date.setOnCheckedChangeListener(this);

@@ -33,7 +33,7 @@ public class FileUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.send_not_available, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.open_not_available, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -30,6 +30,7 @@ import com.pi.file.manager.utils.WaitingViewFlipper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,6 +97,9 @@ public class InternalStorageActivityTest extends AppTest {
         assertEquals("com.pi.file.manager.provider", view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(browser, "d.md");
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
 
         tap(browser, "b");
         assertEquals("b", title(browser));
@@ -208,12 +212,12 @@ public class InternalStorageActivityTest extends AppTest {
     @Test
     public void searchFindsNamesBelowAndOpensAFolderResult() throws Exception {
         file("Notes/plan.txt", "p", 1000);
-        file("Notes/Old Notes/list.txt", "l", 1000);
+        file("Notes/Old# Notes/list.txt", "l", 1000);
         file("other/my notes.md", "m", 1000);
         file("other/x.txt", "x", 1000);
         InternalStorageActivity browser = browser();
         SearchInternalActivity search = search(browser, "notes");
-        String folder = new File(Host.STORAGE, "Notes/Old Notes").getPath();
+        String folder = new File(Host.STORAGE, "Notes/Old# Notes").getPath();
         assertEquals(new HashSet<>(Arrays.asList(new File(Host.STORAGE, "Notes").getPath(), folder,
                 new File(Host.STORAGE, "other/my notes.md").getPath())), new HashSet<>(results(search)));
         assertEquals(0, ((WaitingViewFlipper) search.findViewById(R.id.flipper)).getDisplayedChild());
@@ -223,7 +227,7 @@ public class InternalStorageActivityTest extends AppTest {
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         shadowOf(browser).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        assertEquals("Old Notes", title(browser));
+        assertEquals("Old# Notes", title(browser));
         assertEquals(Arrays.asList("list.txt"), names(browser));
     }
 

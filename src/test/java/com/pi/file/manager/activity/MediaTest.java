@@ -87,6 +87,10 @@ public class MediaTest extends AppTest {
         assertEquals(Arrays.asList("b.jpg", "a.jpg", "c.jpg"), names(a.imageVideoList));
         sort(a, R.id.radio_date, R.id.radio_asc);
         assertEquals(Arrays.asList("b.jpg", "c.jpg", "a.jpg"), names(a.imageVideoList));
+        // Reopened, the sheet shows the saved choice already checked: Apply without a change keeps it.
+        ImgVidDisplayActivity again = openPics();
+        sort(again, R.id.radio_date, R.id.radio_asc);
+        assertEquals(Arrays.asList("b.jpg", "c.jpg", "a.jpg"), names(again.imageVideoList));
         sort(a, R.id.radio_name, R.id.radio_des);
         assertEquals(Arrays.asList("c.jpg", "b.jpg", "a.jpg"), names(a.imageVideoList));
         layout(a.mListView);
@@ -219,6 +223,7 @@ public class MediaTest extends AppTest {
         idle();
         assertEquals(0, favourites.favouriteList.size());
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.tv_no_fav).getVisibility());
+        assertEquals(0, grid.getCount());
     }
 
     @Test
