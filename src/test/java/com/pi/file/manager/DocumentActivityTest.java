@@ -165,6 +165,27 @@ public class DocumentActivityTest extends AppTest {
     }
 
     @Test
+    public void aTabWhoseLastFileIsDeletedOrRenamedAwayEmptiesItsList() throws Exception {
+        file("Docs/a.pdf", "x", 2000);
+        file("Slides/c.pptx", "x", 1000);
+        start();
+        ListView pdf = list(1);
+        rowMenu(pdf, 0, R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        // The list's own count is what its rows and taps go by until it is told of a change.
+        assertEquals(0, pdf.getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ListView ppt = list(4);
+        rowMenu(ppt, 0, R.id.rename);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.textinput)).setText("c.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, ppt.getCount());
+    }
+
+    @Test
     public void detailsOfARow() throws Exception {
         File plan = file("Docs/plan.pdf", "12345", 1614859200000L);
         start();

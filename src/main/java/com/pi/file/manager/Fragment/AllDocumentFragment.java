@@ -436,10 +436,10 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
                 // by object.
                 Constant.DOCUMENTFILELIST.remove(Constant.allDocList.remove(morePosition));
             }
+        documentAdapter.notifyDataSetChanged();
 
-
-        // The removals happen immediately. The adapter refresh, empty-state check and finish() run
-        // 1000 ms later on the Looper of the calling thread. finish() comes last because it clears
+        // The removals and the adapter refresh happen immediately. The empty-state check and finish()
+        // run 1000 ms later on the Looper of the calling thread. finish() comes last because it clears
         // the flags the removals were based on.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -466,6 +466,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
             // Emptied on the main thread before the copy, so repeated fetches do not add
             // duplicates.
             Constant.allDocList.clear();
+            documentAdapter.notifyDataSetChanged();
             dialog = new Dialog(getActivity(), R.style.CustomDialog);
             dialog.setContentView(R.layout.custom_progress_dialog);
             dialog.setCancelable(false);

@@ -380,9 +380,10 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
             FileHolder removed = Constant.excelList.remove(morePosition);
             Constant.DOCUMENTFILELIST.remove(removed);
         }
+        documentAdapter.notifyDataSetChanged();
 
-        // The adapter is notified and the mode finished only after a 1000 ms delay. When the list
-        // becomes empty, the "no documents" text is shown and the adapter is not notified.
+        // The adapter is notified at once; the mode is finished after a 1000 ms delay. When the
+        // list becomes empty, the "no documents" text is shown then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (Constant.excelList.size() > 0)
@@ -472,6 +473,7 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
             // The list is cleared on the main thread before filtering, so entries from an earlier
             // run never stay behind.
             Constant.excelList.clear();
+            documentAdapter.notifyDataSetChanged();
         }
 
         @Override

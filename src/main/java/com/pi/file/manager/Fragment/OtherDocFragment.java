@@ -429,9 +429,10 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
             FileHolder removed = Constant.otherDocList.remove(morePosition);
             Constant.DOCUMENTFILELIST.remove(removed);
         }
-        // The adapter is refreshed after a one-second delay on the main thread. When the filtered
-        // list is now empty, the empty-state text is shown instead. Any open selection mode is
-        // then closed.
+        documentAdapter.notifyDataSetChanged();
+        // The adapter is refreshed again after a one-second delay on the main thread. When the
+        // filtered list is now empty, the empty-state text is shown instead. Any open selection
+        // mode is then closed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -466,6 +467,7 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
             // otherDocList is emptied on the main thread before filtering starts. It stays empty
             // until onPostExecute adds the new results.
             Constant.otherDocList.clear();
+            documentAdapter.notifyDataSetChanged();
         }
 
         @Override

@@ -371,9 +371,10 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
             FileHolder removed = Constant.pdfList.remove(morePosition);
             Constant.DOCUMENTFILELIST.remove(removed);
         }
+        documentAdapter.notifyDataSetChanged();
         Handler handler = new Handler();
-        // The UI refresh runs one second later. When the list is empty, the adapter is not
-        // notified and only the empty label is shown.
+        // The rest of the UI refresh runs one second later. When the list is empty, the empty
+        // label is shown.
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (Constant.pdfList.size() > 0)
@@ -467,9 +468,10 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The clear happens on the main thread before the background scan. pdfList stays empty
-            // until onPostExecute refills it.
+            // The clear happens on the main thread before the background scan, and the adapter is
+            // told. pdfList stays empty until onPostExecute refills it.
             Constant.pdfList.clear();
+            documentAdapter.notifyDataSetChanged();
         }
 
         /**

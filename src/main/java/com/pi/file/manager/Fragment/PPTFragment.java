@@ -394,8 +394,9 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
         }else {
             Constant.DOCUMENTFILELIST.remove(Constant.pptList.remove(morePosition));
         }
-        // The no-argument Handler posts to the calling thread's Looper. The view update runs 1000
-        // ms later.
+        documentAdapter.notifyDataSetChanged();
+        // The no-argument Handler posts to the calling thread's Looper. The rest of the view
+        // update runs 1000 ms later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -570,6 +571,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
             // separate list and only onPostExecute refills pptList, so pptList is never written
             // off the main thread.
             Constant.pptList.clear();
+            documentAdapter.notifyDataSetChanged();
         }
 
         @Override

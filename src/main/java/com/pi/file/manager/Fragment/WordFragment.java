@@ -353,8 +353,9 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
             FileHolder removed = Constant.wordList.remove(morePosition);
             Constant.DOCUMENTFILELIST.remove(removed);
         }
-        // The model lists change at once, but the view is touched 1000 ms later. If the list is
-        // empty, only the empty-state text is shown and the adapter is not notified.
+        documentAdapter.notifyDataSetChanged();
+        // The model lists and the adapter change at once; the rest of the view is touched 1000 ms
+        // later. If the list is empty, the empty-state text is shown then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -508,6 +509,7 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
             // Runs on the UI thread before filtering starts. wordList stays empty until
             // onPostExecute refills it.
             Constant.wordList.clear();
+            documentAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -526,8 +528,8 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
         @Override
         protected void onPostExecute(List<FileHolder> fileHolders) {
             super.onPostExecute(fileHolders);
-            // An empty result leaves wordList cleared and shows the empty-state text. The adapter
-            // is not notified in that branch.
+            // An empty result leaves wordList cleared, as onPreExecute notified it, and shows the
+            // empty-state text.
             if (!fileHolders.isEmpty()) {
                 view.findViewById(R.id.tv_no_doc).setVisibility(View.GONE);
                 Constant.wordList.addAll(fileHolders);
