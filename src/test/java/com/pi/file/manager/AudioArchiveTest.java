@@ -22,7 +22,9 @@ import com.pi.file.manager.filehandler.MimeTypes;
 import com.pi.file.manager.utils.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -103,13 +105,20 @@ public class AudioArchiveTest extends AppTest {
         file("D/Logs/l.zip", "l", 1000000L);
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.btn_apk).performClick();
-        Archive_Apk_Activity apks = start(Archive_Apk_Activity.class, nextStarted(main));
+        ActivityController<Archive_Apk_Activity> screen = Robolectric.buildActivity(Archive_Apk_Activity.class, nextStarted(main)).setup();
+        idle();
+        Archive_Apk_Activity apks = screen.get();
         ListView list = apks.findViewById(R.id.lv_apk_archive);
         assertEquals(Arrays.asList("app.apk"), names(list));
         list.performItemClick(null, 0, 0);
         Intent open = nextStarted(apks);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
+        // Back on the screen after the file went elsewhere, the list is empty.
+        new File(Host.STORAGE, "D/app.apk").delete();
+        screen.pause().resume();
+        idle();
+        assertEquals(0, list.getCount());
 
         main.findViewById(R.id.btn_zip).performClick();
         Archive_Apk_Activity archives = start(Archive_Apk_Activity.class, nextStarted(main));
@@ -138,7 +147,7 @@ public class AudioArchiveTest extends AppTest {
         yes();
         assertFalse(gz.exists());
         assertEquals(View.VISIBLE, archives.findViewById(R.id.tv_no_file).getVisibility());
-        assertEquals(new HashSet<>(Arrays.asList("app.apk", "t.txt", "Logs")),
+        assertEquals(new HashSet<>(Arrays.asList("t.txt", "Logs")),
                 new HashSet<>(Arrays.asList(gz.getParentFile().list())));
     }
 

@@ -221,6 +221,9 @@ public class DocumentActivityTest extends AppTest {
         assertEquals(Arrays.asList(Uri.parse(VIEW_URI + "Docs/a.pdf"), Uri.parse(VIEW_URI + "Notes/b.txt")),
                 multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertNull(DocumentActivity.VActionMode);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rowMenu(all, 1, R.id.open_with);
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -537,6 +537,8 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
             private static final String orderBy = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
             MimeTypes mimeTypes;
             Dialog dialog;
+            // Filled off the main thread; onPostExecute hands it to APKARCHIVELIST, the adapter's list.
+            List<FileHolder> foundFiles = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -545,6 +547,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                 // The list is emptied on the main thread before the background query refills it.
                 // The non-cancelable dialog stops taps on rows while the list is partly rebuilt.
                 Constant.APKARCHIVELIST.clear();
+                documentAdapter.notifyDataSetChanged();
 
                 dialog = new Dialog(Archive_Apk_Activity.this, R.style.CustomDialog);
                 dialog.setContentView(R.layout.custom_progress_dialog);
@@ -608,7 +611,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                         // out even when their type matches.
                         if (found && !f.getParentFile().getName().equalsIgnoreCase("logs")) {
                             final Drawable iconRes = Utils.getIconForFile(activity, mimeTypeMap, f);
-                            Constant.APKARCHIVELIST.add(new FileHolder(f, mimeTypeMap, iconRes));
+                            foundFiles.add(new FileHolder(f, mimeTypeMap, iconRes));
                         }
                     }
                     cursor.close();
@@ -622,6 +625,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 dialog.dismiss();
+                Constant.APKARCHIVELIST.addAll(foundFiles);
                 // With no files, the banner is hidden and the empty-state text is shown. Otherwise
                 // the adapter is told the list has been refilled.
                 if (Constant.APKARCHIVELIST.isEmpty()) {
@@ -666,10 +670,11 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
             } else {
                 Constant.APKARCHIVELIST.remove(morePosition);
             }
+            documentAdapter.notifyDataSetChanged();
 
             Handler handler = new Handler();
-            // The adapter is notified, and the action mode finished, one second after the removal.
-            // Finishing comes last because it clears the flags that getCheckedItems() read above.
+            // The adapter is notified at once and again, with the action mode finished, one second
+            // after the removal. Finishing comes last because it clears the flags that getCheckedItems() read above.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -103,7 +103,7 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
         // The cast holds because getPicturePaths always returns an ArrayList.
         audioFolderAdapter = new AudioFolderAdapter((ArrayList<AudioModel>) AudioFolderList, activity, this);
         folderRecycler.setLayoutManager(new LinearLayoutManager(activity));
-        folderRecycler.hasFixedSize();
+        folderRecycler.setHasFixedSize(true);
         folderRecycler.setAdapter(audioFolderAdapter);
     }
 
@@ -177,7 +177,9 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
                 String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 String first_path;
 
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                // A bucket name that is missing or not in the path (a file in the storage root)
+                // takes this branch too.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || name == null || !file.contains(name + "/")) {
                     // Folder name is the last segment of the file's parent directory
                     first_path = file.substring(0, file.lastIndexOf("/"));
                     // For example, "/storage/emulated/0/Music/a.mp3" gives first_path
@@ -211,12 +213,13 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
 
         } catch (Exception e) {
             // Any failure while reading ends the scan, and the folders gathered so far are still
             // returned.
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return imageModels;

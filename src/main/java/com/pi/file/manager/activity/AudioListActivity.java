@@ -499,8 +499,8 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
                     if (mActionMode != null) {
                         mActionMode.finish();
                     }
+                    AudioListActivity.this.mAudioListAdapter.removeSelection();
                 }
-                AudioListActivity.this.mAudioListAdapter.removeSelection();
                 dialog.dismiss();
                 Constant.STORAGE_TYPE = 2;
                 Constant.ShowPasteBtn = true;

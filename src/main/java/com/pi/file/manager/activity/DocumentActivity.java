@@ -64,7 +64,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
     SharedPreferences.Editor edit;
     private FrameLayout adContainerView;
 
-    public static AdView adView;
+    public AdView adView;
 
     @SuppressLint({"WrongConstant", "SetTextI18n"})
     @Override
@@ -308,8 +308,9 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Back on the UI thread, the pages are created once the lists are ready.
-            loadHomeFragment();
+            // Back on the UI thread, the pages are created once the lists are ready, unless the
+            // screen was left or re-created meanwhile.
+            if (!isDestroyed()) loadHomeFragment();
         }
     }
 }

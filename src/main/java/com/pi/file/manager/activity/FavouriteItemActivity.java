@@ -612,9 +612,10 @@ public class FavouriteItemActivity extends BaseActivity {
             mDBHelper.removeFromFavorite(checkedItems.get(i).getMediaId());
             favouriteList.remove(checkedItems.get(i));
         }
+        mFavImgAdapter.notifyDataSetChanged();
 
-        // The grid is refreshed after 500 ms rather than right away. If nothing is left, the
-        // empty-state text is shown and the banner is hidden instead.
+        // The grid is refreshed again after 500 ms. If nothing is left, the empty-state text is
+        // shown and the banner is hidden instead. The mode may have ended by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -624,7 +625,8 @@ public class FavouriteItemActivity extends BaseActivity {
                     txtNoFav.setVisibility(View.VISIBLE);
                     adView.setVisibility(View.GONE);
                 }
-                favActionMode.finish();
+                if (favActionMode != null)
+                    favActionMode.finish();
             }
         }, 500);
 

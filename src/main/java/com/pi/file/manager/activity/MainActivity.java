@@ -175,6 +175,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
 
+                myDialog.dismiss();
                 finish();
             }
         });

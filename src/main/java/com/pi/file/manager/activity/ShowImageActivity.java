@@ -60,9 +60,9 @@ import java.util.ArrayList;
 public class ShowImageActivity extends BaseActivity implements View.OnClickListener, RefreshAdapterListener, RenameAdapterListener {
 
     private final Activity activity = this;
-    private static SimplePagerAdapter SIAdapter;
-    private static TextView SITxtImageName;
-    private static HackyViewPager SIViewPager;
+    private SimplePagerAdapter SIAdapter;
+    private TextView SITxtImageName;
+    private HackyViewPager SIViewPager;
     private LinearLayout SIllOperation;
     private boolean SIFlagVisible = false;
     DialogFragment dialogOperation;
@@ -127,6 +127,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         Constant.OPERATION = false;
+        mDBHelper.close();
     }
 
     private void findViews() {
@@ -154,6 +155,8 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         SIViewPager.setAdapter(SIAdapter);
         SIViewPager.setCurrentItem(mChildPosition);
         SIViewPager.setPageTransformer(true, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.DEPTH));
+        // initData runs on every resume, so the listener of the last resume is dropped first.
+        SIViewPager.clearOnPageChangeListeners();
         SIViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

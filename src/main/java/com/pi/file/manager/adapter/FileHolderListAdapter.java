@@ -77,7 +77,7 @@ public class FileHolderListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated each time, so every row starts in its layout's default state.
-        View vi = LayoutInflater.from(context).inflate(R.layout.list_type_item, parent, false);
+        View vi = LayoutInflater.from(context).inflate(mItemLayoutId, parent, false);
         final FileHolder item = mItems.get(position);
 
 

@@ -140,6 +140,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                                 }
                             }
                         });
+                    } else {
+                        // With the screen gone no UI tick would cancel it, so the timer stops here.
+                        timer.cancel();
                     }
                 }
             }, 50, 20);

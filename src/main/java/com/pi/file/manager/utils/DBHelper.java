@@ -76,6 +76,8 @@ public class DBHelper extends SQLiteOpenHelper {
             return cursor.moveToFirst();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return false;
     }
@@ -110,6 +112,8 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         // Every row may have been dropped above, leaving the table empty.

@@ -111,6 +111,8 @@ public abstract class Utils {
             Constant.GALLARYLIST = allimejfile;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -149,6 +151,8 @@ public abstract class Utils {
             Constant.GALLARYLIST = allimejfile;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -298,7 +302,11 @@ public abstract class Utils {
         intent.setDataAndType(uri, mime);
         // The viewer gets read access to the content URI only through this flag.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, R.string.open_not_available, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -227,6 +227,21 @@ public class MediaTest extends AppTest {
     }
 
     @Test
+    public void unfavouriteFromASelectionThatEndsAtOnceEmptiesTheGrid() throws Exception {
+        File a = file("Pics/a.jpg", "a", 1000);
+        new DBHelper(RuntimeEnvironment.getApplication()).addToFavorite(new FileHolder(a, 11));
+        FavouriteItemActivity favourites = start(FavouriteItemActivity.class, new Intent());
+        GridView grid = favourites.findViewById(R.id.grid_image_list);
+        grid.setItemChecked(0, true);
+        favourites.findViewById(R.id.icon_menu).performClick();
+        popup(R.id.unFav);
+        assertEquals(0, grid.getCount());
+        grid.setItemChecked(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.tv_no_fav).getVisibility());
+    }
+
+    @Test
     public void sortSettingShowsItsChoiceAndListScreensFollowIt() throws Exception {
         SettingsActivity settings = start(SettingsActivity.class, new Intent());
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment)
