@@ -438,9 +438,9 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
             }
         documentAdapter.notifyDataSetChanged();
 
-        // The removals and the adapter refresh happen immediately. The empty-state check and finish()
-        // run 1000 ms later on the Looper of the calling thread. finish() comes last because it clears
-        // the flags the removals were based on.
+        // The removals and the adapter refresh happen immediately. The empty-state check and
+        // finish() run 1000 ms later on the Looper of the calling thread. finish() comes last
+        // because it clears the flags the removals were based on.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -537,7 +537,8 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
             private static final String orderBy = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
             MimeTypes mimeTypes;
             Dialog dialog;
-            // Filled off the main thread; onPostExecute hands it to APKARCHIVELIST, the adapter's list.
+            // Filled off the main thread; onPostExecute hands it to APKARCHIVELIST, the adapter's
+            // list.
             List<FileHolder> foundFiles = new ArrayList<>();
 
             @Override
@@ -673,8 +674,9 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
             documentAdapter.notifyDataSetChanged();
 
             Handler handler = new Handler();
-            // The adapter is notified at once and again, with the action mode finished, one second
-            // after the removal. Finishing comes last because it clears the flags that getCheckedItems() read above.
+            // The adapter is notified at once and again, with the action mode finished, one
+            // second after the removal. Finishing comes last because it clears the flags that
+            // getCheckedItems() read above.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

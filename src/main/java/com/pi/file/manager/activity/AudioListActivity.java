@@ -425,8 +425,9 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
         } else {
             newAudioList.remove(morePosition);
         }
+        mAudioListAdapter.notifyDataSetChanged();
         Handler handler = new Handler();
-        // The list refresh and the end of the action mode are delayed by 500 ms.
+        // The list is refreshed at once and again, with the end of the action mode, after 500 ms.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

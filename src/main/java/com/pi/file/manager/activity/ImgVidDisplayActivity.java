@@ -633,9 +633,11 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                 imageVideoList.remove(selected.get(i));
             }
         }
-        // The adapters are refreshed and the action mode is ended one second later. Ending the
-        // mode runs onDestroyActionMode, which clears every itemChecked flag, so the selection has
-        // to be read and removed above before this runs.
+        mImgVidDisplayAdapter.notifyDataSetChanged();
+        mImgVidListDisplayAdapter.notifyDataSetChanged();
+        // The adapters are refreshed again and the action mode is ended one second later. Ending
+        // the mode runs onDestroyActionMode, which clears every itemChecked flag, so the selection
+        // has to be read and removed above before this runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
