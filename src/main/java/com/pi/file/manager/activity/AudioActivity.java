@@ -179,7 +179,8 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
 
                 // A bucket name that is missing or not in the path (a file in the storage root)
                 // takes this branch too.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || name == null || !file.contains(name + "/")) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                        || name == null || !file.contains(name + "/")) {
                     // Folder name is the last segment of the file's parent directory
                     first_path = file.substring(0, file.lastIndexOf("/"));
                     // For example, "/storage/emulated/0/Music/a.mp3" gives first_path
