@@ -60,7 +60,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
     DocumentAdapter documentAdapter;
     Menu selectedMenu, popup;
     PopupMenu popupMenu;
-    int i;
+    int lastCheckedPosition;
     int morePosition;
 
     @Override
@@ -111,7 +111,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
 
     @Override
     public void onClickMore(FileHolder item, View view, int morePosition) {
-        // Kept for refreshAdapter, which removes this index when there is no checked-flag array.
+        // Kept for refreshAdapter, which removes this index when no selection mode is open.
         this.morePosition = morePosition;
         ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupTheme);
 
@@ -202,7 +202,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
                 // The title shows the running count, for example "3 selected".
                 mode.setTitle(lvAllDoc.getCheckedItemCount() + " " + getResources().getString(R.string.selected));
                 documentAdapter.toggleSelection(position, checked);
-                i = position;
+                lastCheckedPosition = position;
             }
 
             @Override
@@ -498,7 +498,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
     }
 
 
-    public void CopyMoveDialog(String titlte) {
+    public void CopyMoveDialog(String title) {
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.copy_move_dialog_layout, null);
         dialog.setContentView(view);
@@ -507,7 +507,7 @@ public class AllDocumentFragment extends Fragment implements RefreshAdapterListe
         LinearLayout llInternal = dialog.findViewById(R.id.ll_internal);
         LinearLayout llSDCard = dialog.findViewById(R.id.ll_sdcard);
 
-        txtTitle.setText(titlte);
+        txtTitle.setText(title);
 
         // The SD card row is made visible only when MainActivity.hasCheckSDCard reports a card.
         // Otherwise it stays at the layout's visibility.

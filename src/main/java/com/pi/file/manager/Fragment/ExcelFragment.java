@@ -297,8 +297,7 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
                                             DialogFragment dialogFragmentDelete = new MultiDeleteDialog();
                                             dialogFragmentDelete.setTargetFragment(ExcelFragment.this, 0);
                                             Bundle bundleDelete = new Bundle();
-                                            ArrayList<FileHolder> checkedPhotoList = new ArrayList<>(getCheckedItems());
-                                            bundleDelete.putParcelableArrayList("org.openintents.extra.DIALOG_FILE", checkedPhotoList);
+                                            bundleDelete.putParcelableArrayList("org.openintents.extra.DIALOG_FILE", new ArrayList<>(getCheckedItems()));
                                             dialogFragmentDelete.setArguments(bundleDelete);
                                             dialogFragmentDelete.show(getFragmentManager(), MultiDeleteDialog.class.getName());
                                         } else {
@@ -352,12 +351,12 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
      * Constant.excelList.get(i).
      */
     private ArrayList<FileHolder> getCheckedItems() {
-        ArrayList<FileHolder> edit = new ArrayList<>();
+        ArrayList<FileHolder> checkedItems = new ArrayList<>();
         for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
             if (documentAdapter.VitemChecked[i])
-                edit.add(Constant.excelList.get(i));
+                checkedItems.add(Constant.excelList.get(i));
         }
-        return edit;
+        return checkedItems;
     }
 
     @Override
@@ -365,13 +364,13 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
         // An open selection mode means the delete came from it. Otherwise it came from a row's
         // more menu, and morePosition says which row.
         if (DocumentActivity.VActionMode != null) {
-            ArrayList<FileHolder> positionList = getCheckedItems();
+            ArrayList<FileHolder> checkedItems = getCheckedItems();
             if (documentAdapter.VitemChecked != null) {
-                for (int i = 0; i < positionList.size(); i++) {
+                for (int i = 0; i < checkedItems.size(); i++) {
                     // Items are removed by object from both the filtered list and the full
                     // document list, so the two stay in step.
-                    Constant.excelList.remove(positionList.get(i));
-                    Constant.DOCUMENTFILELIST.remove(positionList.get(i));
+                    Constant.excelList.remove(checkedItems.get(i));
+                    Constant.DOCUMENTFILELIST.remove(checkedItems.get(i));
 
                 }
             }
@@ -402,7 +401,7 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.copy_move_dialog_layout, null);
         dialog.setContentView(view);
-        TextView txtCopyMove = (TextView) dialog.findViewById(R.id.txt_copy_move);
+        TextView txtCopyMove = dialog.findViewById(R.id.txt_copy_move);
         LinearLayout llInternal = dialog.findViewById(R.id.ll_internal);
         LinearLayout llSDCard = dialog.findViewById(R.id.ll_sdcard);
         txtCopyMove.setText(title);
@@ -533,15 +532,15 @@ public class ExcelFragment extends Fragment implements RefreshAdapterListener, R
             try {
                 for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                     if (documentAdapter.VitemChecked[i]) {
-                        File photoFile = Constant.excelList.get(i).getFile();
+                        File file = Constant.excelList.get(i).getFile();
                         try {
                             // The authority string must match the FileProvider declared for the
                             // app. If getUriForFile throws, for example for a path outside its
                             // configured roots, a file Uri is used instead.
-                            shareList.add(FileProvider.getUriForFile(getContext(), "com.pi.file.manager.provider", photoFile));
-                        } catch (Exception localException) {
-                            localException.printStackTrace();
-                            shareList.add(Uri.fromFile(photoFile));
+                            shareList.add(FileProvider.getUriForFile(getContext(), "com.pi.file.manager.provider", file));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            shareList.add(Uri.fromFile(file));
                         }
                     }
                 }

@@ -64,7 +64,7 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
     View view;
     PopupMenu popupMenu;
     Menu popup;
-    int i;
+    int lastCheckedPosition;
     Menu selectedMenu;
     int morePosition;
 
@@ -186,7 +186,7 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
 
                 documentAdapter.toggleSelection(position, checked);
 
-                i = position;
+                lastCheckedPosition = position;
 
             }
 
@@ -448,16 +448,16 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
 
 
     public class FetchOtherDoc extends AsyncTask<Void, Void, List<FileHolder>> {
-        String inputStr, input2, inputStr3, input4;
+        String extension1, extension2, extension3, extension4;
 
         /**
          * Every call here passes the four extensions without a leading dot.
          */
-        public FetchOtherDoc(String inputStr, String s, String inputStr2, String s3) {
-            this.inputStr = inputStr;
-            this.input2 = s;
-            this.inputStr3 = inputStr2;
-            this.input4 = s3;
+        public FetchOtherDoc(String extension1, String extension2, String extension3, String extension4) {
+            this.extension1 = extension1;
+            this.extension2 = extension2;
+            this.extension3 = extension3;
+            this.extension4 = extension4;
         }
 
         @Override
@@ -476,10 +476,10 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
 
             // DOCUMENTFILELIST is read on a background thread.
             for (int i = 0; i < Constant.DOCUMENTFILELIST.size(); i++) {
-                if (inputStr.contains(Constant.DOCUMENTFILELIST.get(i).getExtension()) ||
-                        input2.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())
-                        || inputStr3.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())
-                        || input4.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())) {
+                if (extension1.contains(Constant.DOCUMENTFILELIST.get(i).getExtension()) ||
+                        extension2.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())
+                        || extension3.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())
+                        || extension4.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())) {
 
                     otherListData.add(Constant.DOCUMENTFILELIST.get(i));
                 }
@@ -506,16 +506,16 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
 
     }
 
-    public void CopyMoveDialog(String txtCopyMove) {
+    public void CopyMoveDialog(String title) {
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
-        View sheetDialog = LayoutInflater.from(getContext()).inflate(R.layout.copy_move_dialog_layout, null);
-        dialog.setContentView(sheetDialog);
+        View sheetView = LayoutInflater.from(getContext()).inflate(R.layout.copy_move_dialog_layout, null);
+        dialog.setContentView(sheetView);
 
         TextView txtTitle = dialog.findViewById(R.id.txt_copy_move);
         LinearLayout ll_internal = dialog.findViewById(R.id.ll_internal);
         LinearLayout ll_sd_card = dialog.findViewById(R.id.ll_sdcard);
 
-        txtTitle.setText(txtCopyMove);
+        txtTitle.setText(title);
 
         // The SD card option stays hidden unless a card is detected.
         if (MainActivity.hasCheckSDCard(getActivity()))
@@ -608,16 +608,13 @@ public class OtherDocFragment extends Fragment implements RefreshAdapterListener
                         File file = Constant.otherDocList.get(i).getFile();
 
                         try {
-                            Uri URI = FileProvider.getUriForFile(getContext(),
+                            shareList.add(FileProvider.getUriForFile(getContext(),
                                     "com.pi.file.manager.provider",
-                                    file);
-
-                            shareList.add(URI);
+                                    file));
 
                         }catch (Exception e){
                             e.printStackTrace();
-                            Uri URI = Uri.fromFile(file);
-                            shareList.add(URI);
+                            shareList.add(Uri.fromFile(file));
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }

@@ -112,8 +112,7 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
 
     @Override
     public void onClickMore(FileHolder file, View v, int position) {
-        // refreshAdapter uses this position to remove the item when no multi-selection exists
-        // (VitemChecked is null).
+        // refreshAdapter uses this position to remove the item when no selection mode is open.
         morePosition = position;
         ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupTheme);
         PopupMenu pm = new PopupMenu(wrapper, v);
@@ -359,12 +358,12 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
         // An open selection mode means the delete came from multi-select. Otherwise it came from
         // the row popup, and morePosition identifies the item.
         if (DocumentActivity.VActionMode != null) {
-            ArrayList<FileHolder> arrayList = getCheckedItems();
-            for (int i = 0; i < arrayList.size(); i++) {
+            ArrayList<FileHolder> checkedItems = getCheckedItems();
+            for (int i = 0; i < checkedItems.size(); i++) {
                 // Each removal happens in both pdfList and DOCUMENTFILELIST, so a later refetch
                 // does not bring deleted files back.
-                Constant.pdfList.remove(arrayList.get(i));
-                Constant.DOCUMENTFILELIST.remove(arrayList.get(i));
+                Constant.pdfList.remove(checkedItems.get(i));
+                Constant.DOCUMENTFILELIST.remove(checkedItems.get(i));
             }
         } else {
             // morePosition indexes pdfList only, so remove the same holder from the full list by identity
@@ -454,15 +453,15 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
     }
 
     /**
-     * This filters DOCUMENTFILELIST into pdfList. The test is inputStr.contains(extension), so it
-     * is a substring match: with "pdf", an extension of "df" would also match.
+     * This filters DOCUMENTFILELIST into pdfList. The test is extension.contains(the file's
+     * extension), so it is a substring match: with "pdf", an extension of "df" would also match.
      */
     public class FetchPDFDoc extends AsyncTask<Void, Void, List<FileHolder>> {
 
-        String inputStr;
+        String extension;
 
-        public FetchPDFDoc(String str) {
-            this.inputStr = str;
+        public FetchPDFDoc(String extension) {
+            this.extension = extension;
         }
 
         @Override
@@ -481,7 +480,7 @@ public class PDFFragment extends Fragment implements RefreshAdapterListener, Ren
         protected List<FileHolder> doInBackground(Void... unused) {
             List<FileHolder> list = new ArrayList<>();
             for (int i = 0; i < Constant.DOCUMENTFILELIST.size(); i++) {
-                if (inputStr.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())) {
+                if (extension.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())) {
                     list.add(Constant.DOCUMENTFILELIST.get(i));
                 }
             }

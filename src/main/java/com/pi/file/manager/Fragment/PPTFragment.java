@@ -65,7 +65,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
     PopupMenu popupMenu;
       int  morePosition;
 
-    int i;
+    int lastCheckedPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
     // On Click More Button
     @Override
     public void onClickMore(FileHolder item, View view, int MorePosition) {
-         // Kept for refreshAdapter, which removes this index when no checked-flag array exists.
+         // Kept for refreshAdapter, which removes this index when no selection mode is open.
          morePosition = MorePosition;
         ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupTheme);
         PopupMenu popupMenu = new PopupMenu(wrapper, view);
@@ -200,7 +200,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                 // Update the title in the CAB and the adapter's selection state
                 mode.setTitle(lvAllDoc.getCheckedItemCount() + " " + getResources().getString(R.string.selected));
                 documentAdapter.toggleSelection(position, checked);
-                i = position;
+                lastCheckedPosition = position;
             }
 
             @Override
@@ -321,8 +321,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                                         break;
 
                                     case R.id.menu_open:
-                                        FileHolder fileHolder = getCheckedItems().get(0);
-                                        Utils.openIntent(fileHolder, getContext());
+                                        Utils.openIntent(getCheckedItems().get(0), getContext());
                                         DocumentActivity.VActionMode.finish();
 
                                         break;
@@ -386,10 +385,10 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
         // An open selection mode means removal by object from both lists. The else path covers the
         // more-menu case: morePosition indexes pptList, and the same holder leaves the full list.
         if (DocumentActivity.VActionMode != null) {
-            ArrayList<FileHolder> fileAddArrayList = getCheckedItems();
-            for (int i = 0; i < fileAddArrayList.size(); i++) {
-                Constant.pptList.remove(fileAddArrayList.get(i));
-                Constant.DOCUMENTFILELIST.remove(fileAddArrayList.get(i));
+            ArrayList<FileHolder> checkedItems = getCheckedItems();
+            for (int i = 0; i < checkedItems.size(); i++) {
+                Constant.pptList.remove(checkedItems.get(i));
+                Constant.DOCUMENTFILELIST.remove(checkedItems.get(i));
             }
         }else {
             Constant.DOCUMENTFILELIST.remove(Constant.pptList.remove(morePosition));
@@ -514,14 +513,12 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                             // The authority must match the FileProvider declared for the app.
                             // getUriForFile throws when the file lies outside its configured
                             // paths.
-                            Uri sharePath = FileProvider.getUriForFile(getContext(), "com.pi.file.manager.provider", file);
-                            shareList.add(sharePath);
+                            shareList.add(FileProvider.getUriForFile(getContext(), "com.pi.file.manager.provider", file));
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Falls back to a plain file URI when no content URI can be built for
                             // this file.
-                            Uri sharePath = Uri.fromFile(file);
-                            shareList.add(sharePath);
+                            shareList.add(Uri.fromFile(file));
                         }
                     }
                 }
@@ -556,12 +553,12 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
      */
     public class FetchPPTDoc extends AsyncTask<Void, Void, List<FileHolder>> {
 
-        String inputStr;
-        String inputStr2;
+        String extension1;
+        String extension2;
 
-        public FetchPPTDoc(String input, String input2) {
-            inputStr = input;
-            inputStr2 = input2;
+        public FetchPPTDoc(String extension1, String extension2) {
+            this.extension1 = extension1;
+            this.extension2 = extension2;
         }
 
         @Override
@@ -582,7 +579,7 @@ public class PPTFragment extends Fragment implements RefreshAdapterListener, Ren
                 // This is a substring test, not equality. An extension passes when it occurs
                 // inside either input string, so "ppt" and "pptx" match, and so does a shorter
                 // part such as "pt".
-                if (inputStr.contains(Constant.DOCUMENTFILELIST.get(i).getExtension()) || inputStr2.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())) {
+                if (extension1.contains(Constant.DOCUMENTFILELIST.get(i).getExtension()) || extension2.contains(Constant.DOCUMENTFILELIST.get(i).getExtension())) {
                     findFilesList.add(Constant.DOCUMENTFILELIST.get(i));
                 }
             }

@@ -98,7 +98,7 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
     @Override
     public void onClickMore(final FileHolder item, View view, int position) {
         // The position is kept for refreshAdapter, which removes the entry at morePosition from
-        // wordList when the adapter has no selection array.
+        // wordList when no selection mode is open.
         morePosition = position;
         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(),
                 R.style.PopupTheme);
@@ -221,10 +221,9 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
                         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
-                                // This list is discarded. Each case below calls getCheckedItems
-                                // again.
-                                ArrayList<FileHolder> fileHolders = getCheckedItems();
-                                fileHolders.clear();
+                                // The list returned here is discarded. Each case below calls
+                                // getCheckedItems again.
+                                getCheckedItems().clear();
                                 switch (menuItem.getItemId()) {
                                     case R.id.menu_share:
                                         new ShareMultiple().execute();
@@ -436,9 +435,9 @@ public class WordFragment extends Fragment implements RefreshAdapterListener,
         LayoutInflater inflater = LayoutInflater.from(getContext());
         @SuppressLint("InflateParams") View sheetView = inflater.inflate(R.layout.copy_move_dialog_layout, null);
         dialog.setContentView(sheetView);
-        TextView txtCopyMove = (TextView) dialog.findViewById(R.id.txt_copy_move);
-        LinearLayout llInternal = (LinearLayout) dialog.findViewById(R.id.ll_internal);
-        LinearLayout llSDCard = (LinearLayout) dialog.findViewById(R.id.ll_sdcard);
+        TextView txtCopyMove = dialog.findViewById(R.id.txt_copy_move);
+        LinearLayout llInternal = dialog.findViewById(R.id.ll_internal);
+        LinearLayout llSDCard = dialog.findViewById(R.id.ll_sdcard);
         txtCopyMove.setText(title);
         // The SD card option stays hidden unless a card is detected.
         if (MainActivity.hasCheckSDCard(getActivity())) {
