@@ -89,7 +89,7 @@ public class FavouriteItemActivity extends BaseActivity {
 
         setContentView(R.layout.activity_favorite_item);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -146,7 +146,7 @@ public class FavouriteItemActivity extends BaseActivity {
         titleName = toolbar.findViewById(R.id.foldername);
         titleName.setText(getResources().getString(R.string.favourite));
         txtNoFav = findViewById(R.id.tv_no_fav);
-        favGridView = (GridView) findViewById(R.id.grid_image_list);
+        favGridView = findViewById(R.id.grid_image_list);
         // Modal multiple choice starts the action mode on long press. The real listener is
         // installed in itemClickEventOrMultiEvent.
         favGridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -526,8 +526,7 @@ public class FavouriteItemActivity extends BaseActivity {
         ArrayList<FileHolder> checkedItems = new ArrayList<FileHolder>();
         for (int i = 0; i < mFavImgAdapter.itemChecked.length; i++) {
             if (mFavImgAdapter.itemChecked[i]) {
-                FileHolder media = favouriteList.get(i);
-                checkedItems.add(media);
+                checkedItems.add(favouriteList.get(i));
             }
         }
         return checkedItems;
@@ -559,18 +558,14 @@ public class FavouriteItemActivity extends BaseActivity {
                 // only afterwards in onPostExecute.
                 for (int i = 0; i < mFavImgAdapter.itemChecked.length; i++) {
                     if (mFavImgAdapter.itemChecked[i]) {
-                        FileHolder holder = favouriteList.get(i);
-                        File file = holder.getFile();
-                        Uri fileUri = null;
+                        File file = favouriteList.get(i).getFile();
                         try {
-                            fileUri = FileProvider.getUriForFile(activity,
+                            shareList.add(FileProvider.getUriForFile(activity,
                                     "com.pi.file.manager.provider",
-                                    file);
-                            shareList.add(fileUri);
+                                    file));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Uri fl = Uri.fromFile(file);
-                            shareList.add(fl);
+                            shareList.add(Uri.fromFile(file));
                         }
 
                     }
@@ -636,14 +631,14 @@ public class FavouriteItemActivity extends BaseActivity {
      * Bottom sheet for choosing a copy or move target. Either choice clears the selection before
      * opening the storage browser.
      */
-    public void CopyMoveDialog(String s) {
+    public void CopyMoveDialog(String title) {
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.copy_move_dialog_layout, null);
         dialog.setContentView(view);
         TextView txt_Copy_Move = dialog.findViewById(R.id.txt_copy_move);
         LinearLayout layoutInternal = dialog.findViewById(R.id.ll_internal);
         LinearLayout layoutSdCard = dialog.findViewById(R.id.ll_sdcard);
-        txt_Copy_Move.setText(s);
+        txt_Copy_Move.setText(title);
         // The SD card row is made visible only when a card is detected.
         if (MainActivity.hasCheckSDCard(activity))
             layoutSdCard.setVisibility(View.VISIBLE);

@@ -154,22 +154,22 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
     private void bindData() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        folderName = (TextView) toolbar.findViewById(R.id.foldername);
+        folderName = toolbar.findViewById(R.id.foldername);
         folderName.setText(getIntent().getStringExtra(Constant.FolderName));
 
-        mGridView = (GridView) findViewById(R.id.grid_image_list);
+        mGridView = findViewById(R.id.grid_image_list);
         mGridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         // The real multi-choice listeners are set later in GridItemClickEventOrMultiEvent and
         // ListItemClickEventOrMultiEvent.
         mGridView.setMultiChoiceModeListener(null);
         mGridView.setTextFilterEnabled(true);
 
-        mListView = (ListView) findViewById(R.id.list_image);
+        mListView = findViewById(R.id.list_image);
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListView.setMultiChoiceModeListener(null);
         mListView.setTextFilterEnabled(true);
 
-        load = (ProgressBar) findViewById(R.id.loader);
+        load = findViewById(R.id.loader);
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                if (type == 2) {
+                if (type == Constant.VIDEO) {
                     // Videos are handed to an external player through a content URI with a read
                     // grant, because another app cannot open this app's file paths directly.
                     Uri contentUri = FileProvider.getUriForFile(activity, "com.pi.file.manager.provider", imageVideoList.get(pos).getFile());
@@ -429,7 +429,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                if (type == 2) {
+                if (type == Constant.VIDEO) {
                     Uri contentUri = FileProvider.getUriForFile(activity, "com.pi.file.manager.provider", imageVideoList.get(pos).getFile());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(contentUri, "video/*");
@@ -590,13 +590,13 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
      * active. A new list is built on every call.
      */
     private ArrayList<FileHolder> getCheckedItems() {
-        ArrayList<FileHolder> selectedDocs = new ArrayList<>();
+        ArrayList<FileHolder> selectedItems = new ArrayList<>();
         for (int i = 0; i < mImgVidDisplayAdapter.itemChecked.length; i++) {
             if (mImgVidDisplayAdapter.itemChecked[i]) {
-                selectedDocs.add(imageVideoList.get(i));
+                selectedItems.add(imageVideoList.get(i));
             }
         }
-        return selectedDocs;
+        return selectedItems;
     }
 
     /**
@@ -769,13 +769,13 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         @Override
         protected List<FileHolder> doInBackground(Void... voids) {
             List<FileHolder> imageVideoListDis = new ArrayList<>();
-            if (type == 1) {
+            if (type == Constant.IMAGE) {
                 Utils.getAllImagesByFolder(activity, FolderPath);
                 // Utils fills the shared static Constant.GALLARYLIST rather than returning a list,
                 // so this returns that same shared list. onPreExecute clears it first so results
                 // from an earlier fetch are not mixed in.
                 imageVideoListDis = Constant.GALLARYLIST;
-            } else if (type == 2) {
+            } else if (type == Constant.VIDEO) {
                 Utils.getAllVideoByFolder(activity, FolderPath);
                 imageVideoListDis = Constant.GALLARYLIST;
             }
@@ -857,16 +857,16 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         }
 
         @Override
-        public View getView(final int pos, View view, ViewGroup paret) {
+        public View getView(final int pos, View view, ViewGroup parent) {
             ViewHolder holder;
             if (view == null) {
                 LayoutInflater li = LayoutInflater.from(activity);
                 view = li.inflate(R.layout.imgvid_grid_item, null);
                 holder = new ViewHolder();
 
-                holder.picture = (ImageView) view.findViewById(R.id.imgView);
-                holder.llSelected = (RelativeLayout) view.findViewById(R.id.llSelected);
-                holder.imgVideo = (ImageView) view.findViewById(R.id.imgVideo);
+                holder.picture = view.findViewById(R.id.imgView);
+                holder.llSelected = view.findViewById(R.id.llSelected);
+                holder.imgVideo = view.findViewById(R.id.imgVideo);
 
                 view.setTag(holder);
             } else {
@@ -887,7 +887,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                 }
                 // Videos show a play marker over the thumbnail and use a colour placeholder.
                 // Images use an image icon placeholder instead.
-                if (type == 2) {
+                if (type == Constant.VIDEO) {
                     holder.imgVideo.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(imageVideo.getFile())
@@ -969,7 +969,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         }
 
         @Override
-        public View getView(final int pos, View view, ViewGroup paret) {
+        public View getView(final int pos, View view, ViewGroup parent) {
 
             // A new row is inflated on every call, and the view fields hold only the row bound
             // most recently. The click listener captures imageVideo and pos locally, so each row's
@@ -978,11 +978,11 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
             view = li.inflate(R.layout.imgvid_main_folder_list_item, null);
             FileHolder imageVideo = imageVideoList.get(pos);
 
-            filePic = (ImageView) view.findViewById(R.id.imgAlbum);
-            fileName = (TextView) view.findViewById(R.id.txt_folder_name);
-            imgVideo = (ImageView) view.findViewById(R.id.imgVideo);
-            fileDate = (TextView) view.findViewById(R.id.txt_total_item);
-            fileSize = (TextView) view.findViewById(R.id.txt_total_size);
+            filePic = view.findViewById(R.id.imgAlbum);
+            fileName = view.findViewById(R.id.txt_folder_name);
+            imgVideo = view.findViewById(R.id.imgVideo);
+            fileDate = view.findViewById(R.id.txt_total_item);
+            fileSize = view.findViewById(R.id.txt_total_size);
             icMore = view.findViewById(R.id.img_more);
 
             // removeMoreOption is true while a multi-select action mode is open.
@@ -992,7 +992,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                 icMore.setVisibility(View.VISIBLE);
             }
 
-            if (type == 2) {
+            if (type == Constant.VIDEO) {
                 imgVideo.setVisibility(View.VISIBLE);
                 Glide.with(context).load(imageVideo.getFile()).placeholder(R.color.item_selection_color).apply(new RequestOptions().centerCrop()).into(filePic);
                 ViewCompat.setTransitionName(filePic, String.valueOf(pos) + "_image");
@@ -1017,11 +1017,11 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                     PopupMenu popup = new PopupMenu(wrapper, v);
                     popup.inflate(R.menu.per_item_more_menu);
 
-                    Menu popupMenu = popup.getMenu();
+                    Menu menu = popup.getMenu();
 
                     // Rename is hidden while the shared ForFavouriteAction flag is set.
                     if (Constant.ForFavouriteAction) {
-                        popupMenu.findItem(R.id.rename).setVisible(false);
+                        menu.findItem(R.id.rename).setVisible(false);
                     }
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1033,7 +1033,7 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
                                     break;
                                 case R.id.share:
                                     Intent intentShareFile = new Intent();
-                                    if (type == 2) {
+                                    if (type == Constant.VIDEO) {
                                         // The share goes through FileProvider so the receiving app
                                         // can read the file. The MIME type follows the screen's
                                         // type: 2 means video, otherwise image.
@@ -1107,8 +1107,8 @@ public class ImgVidDisplayActivity extends BaseActivity implements RefreshAdapte
         bottomSheetDialog.setContentView(mView);
 
         TextView txt_copy_move = bottomSheetDialog.findViewById(R.id.txt_copy_move);
-        LinearLayout llInternal = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_internal);
-        LinearLayout llSDcard = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_sdcard);
+        LinearLayout llInternal = bottomSheetDialog.findViewById(R.id.ll_internal);
+        LinearLayout llSDcard = bottomSheetDialog.findViewById(R.id.ll_sdcard);
 
         txt_copy_move.setText(title);
 

@@ -133,8 +133,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     private void findViews() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        View setBackButton = toolbar.findViewById(R.id.btn_back);
-        setBackButton.setOnClickListener(this);
+        toolbar.findViewById(R.id.btn_back).setOnClickListener(this);
         SITxtImageName = toolbar.findViewById(R.id.txtToolbarTitle);
         SITxtImageName.setText("Image");
         SIViewPager =  findViewById(R.id.viewpager);
@@ -215,10 +214,10 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(activity).inflate(R.layout.layout_show_image_item, null);
 
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
+            PhotoView photoView = view.findViewById(R.id.photoView);
             // The override caps the decoded size at 800x800, which bounds memory for large photos
             // while PhotoView still allows zooming.
-            Glide.with(container.getContext()).load(Constant.GALLARYLIST.get(position).getFile()).override(800, 800).into(photoView);
+            Glide.with(container.getContext()).load(Constant.GALLARYLIST.get(position).getFile()).override(Constant.largeImageWH, Constant.largeImageWH).into(photoView);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -244,18 +243,18 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         public boolean isViewFromObject(View view, Object o) {
-            return view == ((View) o);
+            return view == o;
         }
 
         /**
-         * -2 is PagerAdapter.POSITION_NONE. ViewPager then destroys and re-instantiates that page
-         * after notifyDataSetChanged, which the removal paths rely on.
+         * With POSITION_NONE, ViewPager destroys and re-instantiates that page after
+         * notifyDataSetChanged, which the removal paths rely on.
          */
         public int getItemPosition(Object object) {
             if (Constant.GALLARYLIST.contains(object)) {
                 return Constant.GALLARYLIST.indexOf(object);
             }
-            return -2;
+            return POSITION_NONE;
         }
     }
 
@@ -269,7 +268,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
             InterstitialAd mInterstitialAd = AdManagerInterstitial.getAd();
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(this);
-                pref = getSharedPreferences(Constant.PRFS_NAME, 0);
+                pref = getSharedPreferences(Constant.PRFS_NAME, MODE_PRIVATE);
                 edit = pref.edit();
                 edit.putString(Constant.FullScreen_Inter_Ads, "ads12");
                 edit.commit();
@@ -384,7 +383,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        FileHolder file = Constant.GALLARYLIST.get(mChildPosition);
+                        FileHolder fileHolder = Constant.GALLARYLIST.get(mChildPosition);
                         switch (item.getItemId()) {
                             case R.id.copy:
                                 ((FileManagerApplication) activity.getApplication()).getCopyHelper().copy(Constant.GALLARYLIST.get(SIViewPager.getCurrentItem()));
@@ -470,7 +469,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         View sheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.copy_move_dialog_layout, null);
         dialog.setContentView(sheetView);
 
-        TextView txt_copy_move = (TextView) dialog.findViewById(R.id.txt_copy_move);
+        TextView txt_copy_move = dialog.findViewById(R.id.txt_copy_move);
 
         LinearLayout ll_internal = dialog.findViewById(R.id.ll_internal);
         LinearLayout ll_sdcard = dialog.findViewById(R.id.ll_sdcard);
