@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.ActionMode;
@@ -87,7 +86,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
     int morePosition;
     DocumentAdapter documentAdapter;
 
-    int i;
+    int lastCheckedPosition;
 
 
     Menu selectedMenu, popup;
@@ -277,7 +276,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                     // ShareMultiple read, so they have to follow every check change.
                     documentAdapter.toggleSelection(position, checked);
 
-                    i = position;
+                    lastCheckedPosition = position;
                 }
 
                 @Override
@@ -375,7 +374,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                                             } else {
                                                 DialogFragment onedeleteDialog = new SingleDeleteDialog();
                                                 Bundle file = new Bundle();
-                                                file.putParcelable("org.openintents.extra.DIALOG_FILE", (Parcelable) getCheckedItems().get(0));
+                                                file.putParcelable("org.openintents.extra.DIALOG_FILE", getCheckedItems().get(0));
                                                 onedeleteDialog.setArguments(file);
                                                 onedeleteDialog.show(getSupportFragmentManager(), SingleDeleteDialog.class.getName());
                                             }
@@ -394,7 +393,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                                             // actionMode.finish(), because finishing clears
                                             // VitemChecked and getCheckedItems() would then return
                                             // an empty list.
-                                            bundle.putParcelable("org.openintents.extra.DIALOG_FILE", (Parcelable) getCheckedItems().get(0));
+                                            bundle.putParcelable("org.openintents.extra.DIALOG_FILE", getCheckedItems().get(0));
                                             detailsDialog.setArguments(bundle);
                                             detailsDialog.show(getSupportFragmentManager(), DetailsDialog.class.getName());
                                             actionMode.finish();
@@ -405,7 +404,7 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                                             Bundle file2 = new Bundle();
                                             // Same order as for info: read the item first, then
                                             // finish the action mode.
-                                            file2.putParcelable("org.openintents.extra.DIALOG_FILE", (Parcelable) getCheckedItems().get(0));
+                                            file2.putParcelable("org.openintents.extra.DIALOG_FILE", getCheckedItems().get(0));
                                             renameDialog.setArguments(file2);
                                             renameDialog.show(getSupportFragmentManager(), RenameDialog.class.getName());
                                             actionMode.finish();
@@ -603,16 +602,16 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
                         File f = new File(filePath);
                         String filename = f.getName();
 
-                        String mimeTypeMap = mimeTypes.getMimeType(filename);
+                        String mimeType = mimeTypes.getMimeType(filename);
                         String ext = FileUtils.getExtension(filename);
 
-                        boolean found = mimeTypesList.indexOf(mimeTypeMap) >= 0;
+                        boolean found = mimeTypesList.indexOf(mimeType) >= 0;
 
                         // Files whose parent folder is named "logs" (in any letter case) are left
                         // out even when their type matches.
                         if (found && !f.getParentFile().getName().equalsIgnoreCase("logs")) {
-                            final Drawable iconRes = Utils.getIconForFile(activity, mimeTypeMap, f);
-                            foundFiles.add(new FileHolder(f, mimeTypeMap, iconRes));
+                            final Drawable icon = Utils.getIconForFile(activity, mimeType, f);
+                            foundFiles.add(new FileHolder(f, mimeType, icon));
                         }
                     }
                     cursor.close();
@@ -646,13 +645,13 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
          * selection untouched.
          */
         private ArrayList<FileHolder> getCheckedItems() {
-            ArrayList<FileHolder> checkedItemPositions = new ArrayList<>();
+            ArrayList<FileHolder> checkedItems = new ArrayList<>();
             for (int i = 0; i < documentAdapter.VitemChecked.length; i++) {
                 if (documentAdapter.VitemChecked[i]) {
-                    checkedItemPositions.add(Constant.APKARCHIVELIST.get(i));
+                    checkedItems.add(Constant.APKARCHIVELIST.get(i));
                 }
             }
-            return checkedItemPositions;
+            return checkedItems;
         }
 
         @Override
@@ -706,9 +705,9 @@ public class Archive_Apk_Activity extends BaseActivity implements RefreshAdapter
             View view1 = inflater.inflate(R.layout.copy_move_dialog_layout, null);
             dialog.setContentView(view1);
 
-            TextView txt_copy_move = (TextView) dialog.findViewById(R.id.txt_copy_move);
-            LinearLayout ll_internal = (LinearLayout) dialog.findViewById(R.id.ll_internal);
-            LinearLayout ll_sdcard = (LinearLayout) dialog.findViewById(R.id.ll_sdcard);
+            TextView txt_copy_move = dialog.findViewById(R.id.txt_copy_move);
+            LinearLayout ll_internal = dialog.findViewById(R.id.ll_internal);
+            LinearLayout ll_sdcard = dialog.findViewById(R.id.ll_sdcard);
 
             txt_copy_move.setText(text);
 

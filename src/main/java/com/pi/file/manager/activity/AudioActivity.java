@@ -99,9 +99,8 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
         // The list is rebuilt on every resume, so folder counts pick up files added or removed
         // while another screen was on top.
         AudioFolderList.clear();
-        AudioFolderList = getPicturePaths();
-        // The cast holds because getPicturePaths always returns an ArrayList.
-        audioFolderAdapter = new AudioFolderAdapter((ArrayList<AudioModel>) AudioFolderList, activity, this);
+        AudioFolderList = getAudioFolders();
+        audioFolderAdapter = new AudioFolderAdapter(AudioFolderList, activity, this);
         folderRecycler.setLayoutManager(new LinearLayoutManager(activity));
         folderRecycler.setHasFixedSize(true);
         folderRecycler.setAdapter(audioFolderAdapter);
@@ -139,11 +138,11 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
      * Groups MediaStore audio rows by parent folder and returns one AudioModel per folder, holding
      * that folder's file count.
      */
-    private ArrayList<AudioModel> getPicturePaths() {
+    private ArrayList<AudioModel> getAudioFolders() {
 
         Uri uri;
         Cursor cursor;
-        ArrayList<AudioModel> imageModels = new ArrayList<>();
+        ArrayList<AudioModel> audioFolders = new ArrayList<>();
         ArrayList<String> AlredyAdded = new ArrayList<>();
 
         uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -172,7 +171,7 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
             }
             do {
 
-                AudioModel imageModel = new AudioModel();
+                AudioModel audioFolder = new AudioModel();
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(bucket_name));
                 String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 String first_path;
@@ -185,9 +184,8 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
                     first_path = file.substring(0, file.lastIndexOf("/"));
                     // For example, "/storage/emulated/0/Music/a.mp3" gives first_path
                     // "/storage/emulated/0/Music" and name "Music".
-                    String SecondPath = first_path.substring(first_path.lastIndexOf("/") + 1, first_path.length());
+                    name = first_path.substring(first_path.lastIndexOf("/") + 1, first_path.length());
                     Log.d("API > 28", "Original : " + first_path);
-                    name = SecondPath;
                 } else {
                     // Cuts the path at the last "<bucket name>/" and appends it back.
                     // "/storage/emulated/0/Music/a.mp3" with name "Music" gives
@@ -197,19 +195,19 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
                     Log.d("API < 28 ", "Original : " + first_path);
                 }
 
-                // AlredyAdded holds exactly the paths already in imageModels. The first file in a
+                // AlredyAdded holds exactly the paths already in audioFolders. The first file in a
                 // folder creates its model with a count of one, and each later file adds one to
                 // that model.
                 if (!AlredyAdded.contains(first_path)) {
                     AlredyAdded.add(first_path);
-                    imageModel.setPath(first_path);
-                    imageModel.setFolderName(name);
-                    imageModel.addAudio();
-                    imageModels.add(imageModel);
+                    audioFolder.setPath(first_path);
+                    audioFolder.setFolderName(name);
+                    audioFolder.addAudio();
+                    audioFolders.add(audioFolder);
                 } else {
-                    for (int i = 0; i < imageModels.size(); i++) {
-                        if (imageModels.get(i).getPath().equals(first_path)) {
-                            imageModels.get(i).addAudio();
+                    for (int i = 0; i < audioFolders.size(); i++) {
+                        if (audioFolders.get(i).getPath().equals(first_path)) {
+                            audioFolders.get(i).addAudio();
                         }
                     }
                 }
@@ -223,7 +221,7 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
             if (cursor != null) cursor.close();
         }
 
-        return imageModels;
+        return audioFolders;
     }
 
     /**
@@ -240,7 +238,7 @@ public class AudioActivity extends BaseActivity implements AudioFolderAdapter.on
 
                 mInterstitialAd.show(AudioActivity.this);
 
-                pref = getSharedPreferences(Constant.PRFS_NAME, 0);
+                pref = getSharedPreferences(Constant.PRFS_NAME, MODE_PRIVATE);
                 edit = pref.edit();
                 edit.putString(Constant.FullScreen_Inter_Ads, "ads11");
                 edit.commit();

@@ -76,7 +76,7 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
     Menu selectedMenu;
     private AdView adView;
     int morePosition;
-    int i;
+    int lastCheckedPosition;
     String titleName, folderPath;
     private Toolbar toolbar;
     TextView folderName;
@@ -231,9 +231,8 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
                 // The title shows the live count, for example "3 selected".
                 mode.setTitle(lvAudio.getCheckedItemCount() + " " + getResources().getString(R.string.selected));
                 AudioListActivity.this.mAudioListAdapter.toggleSelection(position, checked);
-                // Keeps the last toggled position. The loops below declare their own local i,
-                // which hides this field.
-                i = position;
+                // Keeps the last toggled position.
+                lastCheckedPosition = position;
             }
 
             @Override
@@ -325,8 +324,7 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
                                         if (selectCount > 1) {
                                             DialogFragment dialog = new MultiDeleteDialog();
                                             Bundle arguments = new Bundle();
-                                            final ArrayList<FileHolder> getChekedItem = new ArrayList<>(getCheckedItems());
-                                            arguments.putParcelableArrayList("org.openintents.extra.DIALOG_FILE", getChekedItem);
+                                            arguments.putParcelableArrayList("org.openintents.extra.DIALOG_FILE", new ArrayList<>(getCheckedItems()));
                                             dialog.setArguments(arguments);
                                             dialog.show(getSupportFragmentManager(), MultiDeleteDialog.class.getName());
                                         } else {
@@ -453,9 +451,9 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.copy_move_dialog_layout, null));
 
-        TextView tv_move_copy = (TextView) dialog.findViewById(R.id.txt_copy_move);
-        LinearLayout llInternal = (LinearLayout) dialog.findViewById(R.id.ll_internal);
-        LinearLayout llSDCard = (LinearLayout) dialog.findViewById(R.id.ll_sdcard);
+        TextView tv_move_copy = dialog.findViewById(R.id.txt_copy_move);
+        LinearLayout llInternal = dialog.findViewById(R.id.ll_internal);
+        LinearLayout llSDCard = dialog.findViewById(R.id.ll_sdcard);
 
         tv_move_copy.setText(title);
 
@@ -517,15 +515,15 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
     private void bindData() {
         /*---------- toolbar initiation -------------- */
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         folderName = toolbar.findViewById(R.id.toolbar_title);
         folderName.setText(titleName);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btnSearch = (ImageView) findViewById(R.id.btn_search);
-        lvAudio = (ListView) findViewById(R.id.list_all_audio);
+        btn_back = findViewById(R.id.btn_back);
+        btnSearch = findViewById(R.id.btn_search);
+        lvAudio = findViewById(R.id.list_all_audio);
 
         // Modal multiple choice starts the action mode on a long press. The real listener is
         // attached later in AudioListClickEvent.
@@ -599,11 +597,11 @@ public class AudioListActivity extends BaseActivity implements RefreshAdapterLis
             final FileHolder item = newAudioList.get(position);
 
             View rowView = LayoutInflater.from(activity).inflate(R.layout.list_type_item, null);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
-            TextView primaryText = (TextView) rowView.findViewById(R.id.primary_title);
-            TextView secondaryText = (TextView) rowView.findViewById(R.id.secondary_time_date);
-            TextView tertiaryText = (TextView) rowView.findViewById(R.id.tertiary_size);
-            ImageView ll_more = (ImageView) rowView.findViewById(R.id.img_more);
+            ImageView imageView = rowView.findViewById(R.id.icon);
+            TextView primaryText = rowView.findViewById(R.id.primary_title);
+            TextView secondaryText = rowView.findViewById(R.id.secondary_time_date);
+            TextView tertiaryText = rowView.findViewById(R.id.tertiary_size);
+            ImageView ll_more = rowView.findViewById(R.id.img_more);
 
             if (removeMoreOption) {
                 ll_more.setVisibility(View.GONE);

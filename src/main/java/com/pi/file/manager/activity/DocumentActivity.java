@@ -237,7 +237,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
             InterstitialAd mInterstitialAd = AdManagerInterstitial.getAd();
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(DocumentActivity.this);
-                pref = getSharedPreferences(Constant.PRFS_NAME, 0);
+                pref = getSharedPreferences(Constant.PRFS_NAME, MODE_PRIVATE);
                 edit = pref.edit();
                 edit.putString(Constant.Main_Inter_Ads, "ads11");
                 edit.commit();

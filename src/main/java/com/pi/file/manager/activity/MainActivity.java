@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
         // The fixed 300x250 size and the unit id must both be set before loadAd.
-        AdSize adSize = new AdSize((int) 300, 250);
+        AdSize adSize = new AdSize(300, 250);
         adView.setAdSize(adSize);
 
         // Create an ad request.
@@ -263,8 +263,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             // The default is true, so every back press with the drawer closed opens the rate
             // dialog until Rate has been tapped once.
-            boolean is_count = getSharedPreferences("First Rate", Context.MODE_PRIVATE).getBoolean("First Rate", true);
-            if (is_count) {
+            boolean showRateDialog = getSharedPreferences("First Rate", Context.MODE_PRIVATE).getBoolean("First Rate", true);
+            if (showRateDialog) {
                 rateUsDialog();
             } else {
                 // A second back press within 2000 ms exits. The delayed runnable re-arms the
@@ -287,20 +287,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Buttons are matched by identity. ImgVidFolderActivity takes TYPE 1 for images and 2 for
-     * videos. Archive_Apk_Activity takes Constant.APK or Constant.ARCHIVE.
+     * Buttons are matched by identity. ImgVidFolderActivity takes TYPE Constant.IMAGE or
+     * Constant.VIDEO. Archive_Apk_Activity takes Constant.APK or Constant.ARCHIVE.
      */
     @Override
     public void onClick(View v) {
 
         if (v == btn_image) {
             Intent i = new Intent(this, ImgVidFolderActivity.class);
-            i.putExtra(Constant.TYPE, 1);
+            i.putExtra(Constant.TYPE, Constant.IMAGE);
             startActivity(i);
 
         } else if (v == btn_video) {
             Intent i = new Intent(this, ImgVidFolderActivity.class);
-            i.putExtra(Constant.TYPE, 2);
+            i.putExtra(Constant.TYPE, Constant.VIDEO);
             startActivity(i);
 
         } else if (v == btn_audio) {
