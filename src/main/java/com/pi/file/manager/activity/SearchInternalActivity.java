@@ -64,7 +64,7 @@ public class SearchInternalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_internal);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -120,7 +120,7 @@ public class SearchInternalActivity extends BaseActivity {
             adapter.notifyDataUpdated(list);
             // The list page stays up while loading or when there are results. The empty page is
             // shown only once the search has finished with nothing found.
-            mFlipper.setDisplayedChild(isLoading || !isEmpty ? 0 : 1);
+            mFlipper.setDisplayedChild(isLoading || !isEmpty ? 0 : PAGE_INDEX_EMPTY);
             showLoading(isLoading);
         }
     };

@@ -54,8 +54,7 @@ public class SettingsActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         txtTitle = toolbar.findViewById(R.id.toolbar_title);
         txtTitle.setText(getResources().getString(R.string.setting));
-        View setBackButton = toolbar.findViewById(R.id.btn_back);
-        setBackButton.setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -120,17 +119,17 @@ public class SettingsActivity extends BaseActivity {
                     .getString("SortBy", "1"));
         }
 
-        public static void setSortBy(Context context, String i) {
+        public static void setSortBy(Context context, String sortBy) {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit()
-                    .putString("SortBy", i)
+                    .putString("SortBy", sortBy)
                     .apply();
         }
 
-        public static void setOrderBy(Context context, boolean i) {
+        public static void setOrderBy(Context context, boolean ascending) {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit()
-                    .putBoolean("ascending", i)
+                    .putBoolean("ascending", ascending)
                     .apply();
         }
 

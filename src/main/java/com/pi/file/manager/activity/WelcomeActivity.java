@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.pi.file.manager.R;
+import com.pi.file.manager.utils.Constant;
 
 /**
  * Entry screen that waits until both storage permissions are held, then opens SplashScreenActivity
@@ -31,7 +32,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21. The translucent flag is cleared and the
         // bar-background flag added because the colour takes effect only with that combination.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -94,11 +95,11 @@ public class WelcomeActivity extends AppCompatActivity {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // just request the permission
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Activity.requestPermissions exists only from API 23. Below that, storage
                     // permissions are granted at install.
                     requestPermissions(
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.EXTERNAL_STORAGE_PERMISSION_CODE);
                 }
             } else {
                 // show alert dialog where user can press "yes" to request again or press "no" to cancel
@@ -107,9 +108,9 @@ public class WelcomeActivity extends AppCompatActivity {
                         .setMessage("Storage permission is needed to read Media. Press OK to enable in settings.")
                         .setCancelable(false)
                         .setPositiveButton("OK", (dialog, which) -> {
-                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                 requestPermissions(
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.EXTERNAL_STORAGE_PERMISSION_CODE);
                             }
                         })
                         .setNegativeButton("Cancel", (dialogInterface, i) -> {
@@ -123,14 +124,14 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only request code 1002 is handled; every request in this class uses it.
+     * Only Constant.EXTERNAL_STORAGE_PERMISSION_CODE is handled; every request here uses it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1002:
+            case Constant.EXTERNAL_STORAGE_PERMISSION_CODE:
                 // Both entries are read because every request here lists WRITE first and READ
                 // second. Moving on needs both granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -151,9 +152,9 @@ public class WelcomeActivity extends AppCompatActivity {
                                 .setPositiveButton("OK", (dialog, which) -> {
                                     // Refused but still askable: OK repeats the same request, and
                                     // Cancel closes the screen.
-                                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                         requestPermissions(
-                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.EXTERNAL_STORAGE_PERMISSION_CODE);
                                     }
                                 })
                                 .setNegativeButton("Cancel", (dialogInterface, i) -> {

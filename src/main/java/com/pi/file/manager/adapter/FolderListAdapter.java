@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pi.file.manager.R;
 import com.pi.file.manager.model.imageFolder;
+import com.pi.file.manager.utils.Constant;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class FolderListAdapter extends BaseAdapter {
                     .load(folder.getFirstPic())
                     .apply(new RequestOptions().centerCrop())
                     .into(folderPic);
-        if (type==2){
+        if (type == Constant.VIDEO){
             imgVideo.setVisibility(View.VISIBLE);
         }else {
             imgVideo.setVisibility(View.GONE);

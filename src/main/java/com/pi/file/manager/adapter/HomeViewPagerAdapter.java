@@ -111,12 +111,11 @@ public class HomeViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The second argument receives the used amount, so percent is the used share. For example,
-     * 48000 of 64000 gives 75.
+     * percent is the used share of the total, both in MiB. For example, 48000 of 64000 gives 75.
      */
-    private void animateProgress(final NumberProgressBar progressBar, long bytesAvailable, long totalBytes) {
+    private void animateProgress(final NumberProgressBar progressBar, long usedMiB, long totalMiB) {
 
-        final double percent = ((double) bytesAvailable / (double) totalBytes) * 100;
+        final double percent = ((double) usedMiB / (double) totalMiB) * 100;
         // The timer starts after 50 ms and adds 1 every 20 ms until it reaches the target. 75
         // takes about 1.5 s.
         try {

@@ -53,12 +53,12 @@ public class SearchAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View listView = LayoutInflater.from(context).inflate(R.layout.list_type_item, parent, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.list_type_item, parent, false);
         FileHolder item = SearchingList.get(position);
-        ImageView imageView = listView.findViewById(R.id.icon);
-        TextView name = listView.findViewById(R.id.primary_title);
-        TextView mTimeDate = listView.findViewById(R.id.secondary_time_date);
-        TextView tertiaryTxt = listView.findViewById(R.id.tertiary_size);
+        ImageView imageView = row.findViewById(R.id.icon);
+        TextView name = row.findViewById(R.id.primary_title);
+        TextView mTimeDate = row.findViewById(R.id.secondary_time_date);
+        TextView tertiaryTxt = row.findViewById(R.id.tertiary_size);
 
 
         // Cancels any pending image load tied to this ImageView before the default icon is set, so
@@ -68,13 +68,13 @@ public class SearchAdapter extends BaseAdapter {
 
 
         name.setText(item.getName());
-        mTimeDate.setText(item.getFormattedModificationDate(listView.getContext()));
+        mTimeDate.setText(item.getFormattedModificationDate(row.getContext()));
         // Directories show an empty size field instead of a size.
-        tertiaryTxt.setText(item.getFile().isDirectory() ? "" : item.getFormattedSize(listView.getContext(), false));
+        tertiaryTxt.setText(item.getFile().isDirectory() ? "" : item.getFormattedSize(row.getContext(), false));
         ThumbnailHelper.requestIcon(item, imageView);
 
 
-        listView.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class SearchAdapter extends BaseAdapter {
         });
 
 
-        return listView;
+        return row;
 
     }
 

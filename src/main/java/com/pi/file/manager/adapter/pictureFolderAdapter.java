@@ -64,7 +64,7 @@ public class pictureFolderAdapter extends RecyclerView.Adapter<pictureFolderAdap
         // The video marker is only updated when the flag is false. This condition mirrors the
         // layout choice in onCreateViewHolder.
         if (!Constant.ITEMVIEWTYPE) {
-            if (type == 2) {
+            if (type == Constant.VIDEO) {
                 holder.imgVideo.setVisibility(View.VISIBLE);
             } else {
                 holder.imgVideo.setVisibility(View.GONE);

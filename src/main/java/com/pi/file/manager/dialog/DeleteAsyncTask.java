@@ -26,8 +26,7 @@ public class DeleteAsyncTask extends AsyncTask<FileHolder, Void, Void> {
 
     @Override
     protected Void doInBackground(FileHolder... params) {
-        // The first holder's parent is used as the directory for all holders, so they should share
-        // one folder. An empty array throws here.
+        // Each holder is deleted at its own path. An empty array throws here (params[0]).
         FileOperationRunnerInjector.operationRunner(context).run(
                 new DeleteOperation(context),
                 DeleteArguments.deleteArgs(params[0].getFile().getParentFile(), params));

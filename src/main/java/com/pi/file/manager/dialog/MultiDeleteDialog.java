@@ -19,14 +19,14 @@ public class MultiDeleteDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final ArrayList<FileHolder> file = getArguments().getParcelableArrayList("org.openintents.extra.DIALOG_FILE");
-        if (file != null) {
+        final ArrayList<FileHolder> holders = getArguments().getParcelableArrayList("org.openintents.extra.DIALOG_FILE");
+        if (holders != null) {
             return new AlertDialog.Builder(getActivity())
-                    .setTitle(getString(R.string.really_delete_multiselect, file.size()))
+                    .setTitle(getString(R.string.really_delete_multiselect, holders.size()))
                     .setPositiveButton(R.string.yes, (dlg, which) -> {
                         // Converted to an array for the varargs execute. Deletion runs in the
                         // background after the dialog closes.
-                        FileHolder[] files = file.toArray(new FileHolder[0]);
+                        FileHolder[] files = holders.toArray(new FileHolder[0]);
                         new DeleteAsyncTask(getContext()).execute(files);
                     })
                     .setNegativeButton(R.string.no, null)

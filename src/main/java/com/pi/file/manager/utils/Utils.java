@@ -66,49 +66,48 @@ public abstract class Utils {
             ctx.startActivity(shareIntent);
         }
     }
-    public static String getFileSize(long item) {
-        long byte_out = item;
+    public static String getFileSize(long bytes) {
         String suffix[] = {"B", "KB", "MB", "GB", "TB"};
-        if (byte_out <= 0) {
+        if (bytes <= 0) {
             return "0";
         } else {
             // digitGroups picks the unit, for example 1536 gives log1024 of about 1.06, so 1, then
             // 1536/1024 gives "1.5 KB". Non-positive sizes return "0" with no unit.
-            int digitGroups = (int) (Math.log10(byte_out) / Math.log10(1024));
-            return new DecimalFormat("###0.##").format(byte_out / Math.pow(1024, digitGroups)) + " " + suffix[digitGroups];
+            int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
+            return new DecimalFormat("###0.##").format(bytes / Math.pow(1024, digitGroups)) + " " + suffix[digitGroups];
         }
     }
 
     /**
-     * Replaces Constant.GALLARYLIST with images whose path contains ab as a LIKE substring. An
+     * Replaces Constant.GALLARYLIST with images whose path contains folderPath as a LIKE substring. An
      * empty result throws inside the loop and is caught, leaving the list empty.
      */
-    public static void getAllImagesByFolder(Context context, String ab) {
+    public static void getAllImagesByFolder(Context context, String folderPath) {
         Constant.GALLARYLIST.clear();
         Uri uri;
         Cursor cursor;
-        int column_index_data, column_index_folder_name;
+        int column_index_data, column_index_id;
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media._ID};
-        cursor = context.getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " like ? ", new String[]{"%" + ab + "%"}, null);
+        cursor = context.getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " like ? ", new String[]{"%" + folderPath + "%"}, null);
         try {
             cursor.moveToFirst();
             do {
-                FileHolder FileHolder;
+                FileHolder holder;
                 File file;
                 column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+                column_index_id = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 file = new File(cursor.getString(column_index_data));
-                FileHolder = new FileHolder(file, cursor.getInt(column_index_folder_name));
-                Constant.GALLARYLIST.add(FileHolder);
+                holder = new FileHolder(file, cursor.getInt(column_index_id));
+                Constant.GALLARYLIST.add(holder);
             } while (cursor.moveToNext());
             cursor.close();
-            ArrayList<FileHolder> allimejfile = new ArrayList<>();
+            ArrayList<FileHolder> reversed = new ArrayList<>();
             // Reverses the provider's row order, since the query passes no sort order.
             for (int i = Constant.GALLARYLIST.size() - 1; i > -1; i--) {
-                allimejfile.add(Constant.GALLARYLIST.get(i));
+                reversed.add(Constant.GALLARYLIST.get(i));
             }
-            Constant.GALLARYLIST = allimejfile;
+            Constant.GALLARYLIST = reversed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -122,33 +121,33 @@ public abstract class Utils {
      * Unlike the image variant this does not clear first, so rows are appended to whatever
      * GALLARYLIST already holds and the combined list is then reversed.
      */
-    public static void getAllVideoByFolder(Context context, String ab) {
+    public static void getAllVideoByFolder(Context context, String folderPath) {
         Uri uri;
         Cursor cursor;
-        int column_index_data, column_index_folder_name;
+        int column_index_data, column_index_id;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media._ID};
-        cursor = context.getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " like ? ", new String[]{"%" + ab + "%"}, null);
+        cursor = context.getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA + " like ? ", new String[]{"%" + folderPath + "%"}, null);
         try {
             cursor.moveToFirst();
             do {
-                FileHolder FileHolder;
+                FileHolder holder;
                 File file;
                 column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+                column_index_id = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 file = new File(cursor.getString(column_index_data));
-                FileHolder = new FileHolder(file, cursor.getInt(column_index_folder_name));
-                Constant.GALLARYLIST.add(FileHolder);
+                holder = new FileHolder(file, cursor.getInt(column_index_id));
+                Constant.GALLARYLIST.add(holder);
             } while (cursor.moveToNext());
             cursor.close();
-            ArrayList<FileHolder> allimejfile = new ArrayList<>();
+            ArrayList<FileHolder> reversed = new ArrayList<>();
             for (int i = Constant.GALLARYLIST.size() - 1; i > -1; i--) {
-                allimejfile.add(Constant.GALLARYLIST.get(i));
+                reversed.add(Constant.GALLARYLIST.get(i));
             }
             // Clearing empties the old list instance, which any other holder of that instance also
             // sees; the reversed copy replaces it.
             Constant.GALLARYLIST.clear();
-            Constant.GALLARYLIST = allimejfile;
+            Constant.GALLARYLIST = reversed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -290,10 +289,10 @@ public abstract class Utils {
         }
     }
 
-    public static void openIntent(FileHolder FileHolder, Context context) {
-        File file = FileHolder.getFile();
+    public static void openIntent(FileHolder holder, Context context) {
+        File file = holder.getFile();
 
-        String extension = FileHolder.getExtension();
+        String extension = holder.getExtension();
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -452,8 +451,8 @@ public abstract class Utils {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String appName = context.getPackageName();
-        String bodyText = "https://play.google.com/store/apps/details?id=" + appName + "&hl=en";
+        String packageName = context.getPackageName();
+        String bodyText = "https://play.google.com/store/apps/details?id=" + packageName + "&hl=en";
         String bodyText2 = "Download File Manager." + "\n" + bodyText;
         String yourSubject = "Subject Here";
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, yourSubject);
